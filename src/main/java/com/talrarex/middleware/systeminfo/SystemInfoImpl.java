@@ -55,7 +55,7 @@ public class SystemInfoImpl implements SystemInfoInterface {
         // returned rather than a null reference.
         String[] strings = HitvManager.getInstance().getFactory().getPanelDescription();
 
-        index = HitvManager.getInstance().getFactory().getPanelIndex();
+        index = HitvManager.getInstance().getFactory().getPanelIndex()[0];
         if (index >= strings.length) {
             Log.d("SystemInfoImpl", "error  panel index = " + index);
             return "null";

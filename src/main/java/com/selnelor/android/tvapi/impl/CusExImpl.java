@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Random;
 
@@ -1478,7 +1479,7 @@ public class CusExImpl extends CusEx {
         if(context != null){
             final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-            int iOutputDevice = audioManager.getMediaOutDevice();
+            int iOutputDevice = (int) callVendor(audioManager, "getMediaOutDevice", 2);
 
             if(iOutputDevice != 2){
                 return 2;
@@ -1883,7 +1884,7 @@ public class CusExImpl extends CusEx {
                  return;
         }
 
-        powerManager.updateStatus(state);
+        callVendor(powerManager, "updateStatus", null, state);
     }
 
     public PowerState getPowerState(Context context) {
@@ -1892,7 +1893,7 @@ public class CusExImpl extends CusEx {
         if (powerManager == null)
             return curPowerState;
 
-        switch (powerManager.getStatus()) {
+        switch ((int) callVendor(powerManager, "getStatus", 0)) {
             case 0:
                  curPowerState = PowerState.ON;
                  break;
@@ -2308,13 +2309,28 @@ public class CusExImpl extends CusEx {
             try {
                 ActivityManager activityMgr = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
                 if(activityMgr != null){
-                    return activityMgr.getTopActivity();
+                    return (String) callVendor(activityMgr, "getTopActivity", "");
                 }
             } catch (Exception e){
                 e.printStackTrace();
             }
         }
         return "";
+    }
+
+    /**
+     * Calls a member that the vendor's framework adds to an Android manager (int arguments only), by
+     * reflection as SerialPortServiceImpl does; the fallback answers where the framework lacks it.
+     */
+    private static Object callVendor(Object manager, String name, Object fallback, Integer... args) {
+        try {
+            Class<?>[] types = new Class<?>[args.length];
+            Arrays.fill(types, int.class);
+            return manager.getClass().getMethod(name, types).invoke(manager, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            Log.w(TAG, name + " is not in this framework: " + e);
+            return fallback;
+        }
     }
 
     private void sendMessageToHotplugHandler(int what, int value, int delay) {
