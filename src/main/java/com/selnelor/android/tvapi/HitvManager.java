@@ -389,8 +389,12 @@ public class HitvManager {
                 // The size is re-read on every pass. A listener added during dispatch also
                 // receives this event, while one removed from inside notifyMessage shifts the list
                 // and causes the next entry to be skipped.
-                for (int i=0; i<listListeners.size(); i++)
+                for (int i=0; i<listListeners.size(); i++) {
+                    // Each listener reads the Parcel from its start (mended: the second listener of an
+                    // event read past the end, e.g. volume 0, when SoundImpl and CusExImpl both listened).
+                    if (msg.obj != null) ((Parcel) msg.obj).setDataPosition(0);
                     listListeners.get(i).notifyMessage(msg.what, msg.arg1, msg.arg2, (Parcel)msg.obj);
+                }
             }
         }
     }
