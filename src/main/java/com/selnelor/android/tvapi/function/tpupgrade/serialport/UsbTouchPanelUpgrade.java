@@ -364,7 +364,9 @@ public class UsbTouchPanelUpgrade {
             mInterface = mUsbDevice.getInterface(0);
         }
 
-        if (mInterface.getEndpointCount() < 2) {
+        // Mended: a device without interface, permission or claimed interface now gives false, where
+        // getTPVersion went on to a null connection.
+        if (mInterface == null || mInterface.getEndpointCount() < 2) {
             Log.d(TAG, "~~~~~~mInterface.getEndpointCount() = " + mInterface.getEndpointCount());
             Log.d(TAG, "[STEP]getUsbPort: mInterface.getEndpointCount() < 2, so return false");
             return false;
@@ -392,11 +394,13 @@ public class UsbTouchPanelUpgrade {
                     } else {
                         mDeviceConnection.close();
                         Log.d(TAG, "[FAILED]getUsbPort: mDeviceConnection.close()");
+                        return false;
                     }
                 }
             } else {
                 Log.d(TAG, "没有权限");
                 Log.d(TAG, "[FAILED]getUsbPort: 没有权限");
+                return false;
             }
         } else {
             Log.d(TAG, "没有找到设备接口！");
@@ -408,8 +412,7 @@ public class UsbTouchPanelUpgrade {
 
     public String getTPVersion() {
         Log.d(TAG, "[STEP]getTPVersion: start get tp version");
-        if (hasTp) {
-            getUsbPort(); //获取端口
+        if (hasTp && getUsbPort()) { //获取端口
             int[] VERSION_DATA = new int[3];
             VERSION_DATA[0] = 0xfc;
             VERSION_DATA[1] = 0xa3;
@@ -539,7 +542,8 @@ public class UsbTouchPanelUpgrade {
                 int vendorid = mUsbDevice.getVendorId();
                 int productId = mUsbDevice.getProductId();
                 Log.i(TAG, "gotoBootloaderMode: vid = " + vendorid + ", pid = " + productId);
-                if ((vendorid == 8183 && productId == 61694) || (vendorid == 12265 && productId == 65280)) {
+                // Mended: vendor 2956's bootloader was looked for as 12265/65280, which initUsbDevice does not know.
+                if ((vendorid == 8183 && productId == 61694) || (vendorid == 2956 && productId == 65280)) {
                     if (mUiUpgradeLinster != null) {
                         mUiUpgradeLinster.onChangeUi(1, 0);
                     }
