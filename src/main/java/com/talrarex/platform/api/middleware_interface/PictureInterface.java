@@ -52,6 +52,11 @@ public interface PictureInterface {
     // 设置背光值
     boolean setBacklight(int au8Value);
 
+    // 设置自动背光调节的背光值
+    default boolean setAutoBackLightValue(int au8Value) {
+        return setBacklight(au8Value);
+    }
+
     // 设置亮度值
     boolean setBrightness(int au8Value);
 

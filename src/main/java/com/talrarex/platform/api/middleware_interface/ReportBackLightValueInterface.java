@@ -10,4 +10,9 @@ public interface ReportBackLightValueInterface {
      * @param value 数组[0]为R值，[1]为G值，[2]为B值，[3]为C值
      */
     void reportBackLightValue(int[] value);
+
+    /**
+     * 是否需要上报背光灯值
+     */
+    boolean isNeedReportBackLightValue();
 }
