@@ -128,6 +128,10 @@ public class TCPClientThread implements Runnable, TCPClientInterface {
                                     sendHandler.sendMessage(message);
 
                                 }
+                            } else if (readLength < 0) {
+                                // The peer closed: drop the connection, the next send reconnects.
+                                closeClient();
+                                break;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -62,7 +62,7 @@ public class UDPReceiveThread implements Runnable {
                         DataPackage dataPackage = (DataPackage) msg.getData().getSerializable(MSG_KEY);
                         // Parser exceptions are caught so one bad package cannot end the looper
                         // thread.
-                        mParse.parse(dataPackage,mConfigParamet.parseInMain);
+                        mParse.parse(dataPackage, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,0 +1,34 @@
+package xbh.com.standard;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+/** Waiting on the program's threads, and fakes of the interfaces a caller hands in. */
+public class Helpers {
+
+    /** Waits up to about 10 s, advancing the main looper's clock, which background delays follow. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** An implementation of type answering the named methods; default methods keep their body. */
+    @SuppressWarnings("unchecked")
+    public static <T> T fake(Class<T> type, Map<String, Function<Object[], Object>> answers) {
+        InvocationHandler h = (proxy, m, args) -> m.isDefault() ? InvocationHandler.invokeDefault(proxy, m, args)
+                : answers.containsKey(m.getName()) ? answers.get(m.getName()).apply(args) : null;
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, h);
+    }
+}

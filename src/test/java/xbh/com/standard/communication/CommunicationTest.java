@@ -1,0 +1,136 @@
+package xbh.com.standard.communication;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import xbh.com.standard.Helpers;
+import xbh.com.standard.communication.parse.DataPackage;
+import xbh.com.standard.communication.sockets.SocketsManager;
+import xbh.com.standard.communication.tcp.OnReceiveListener;
+import xbh.com.standard.communication.tcp.client.TCPClientThread;
+import xbh.com.standard.communication.tcp.server.TCPServerThread;
+import xbh.com.standard.communication.udp.receive.UDPReceiveThread;
+import xbh.com.standard.communication.udp.send.SendDataInetAddressInfo;
+import xbh.com.standard.communication.udp.send.SendDataSocketAddressInfo;
+import xbh.com.standard.communication.udp.send.UDPSendThread;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunicationTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final InetAddress loopback = InetAddress.getLoopbackAddress();
+
+    private static OnReceiveListener into(BlockingQueue<String> queue) {
+        return (bytes, length) -> queue.add(new String(bytes, 0, length));
+    }
+
+    private static int freeUdpPort() throws IOException {
+        try (DatagramSocket socket = new DatagramSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static boolean udpPortFree(int port) {
+        try (DatagramSocket socket = new DatagramSocket(port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void tcpServerAndClientExchangeMessages() throws Exception {
+        int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        // The server takes its listening socket from SocketsManager: opening it first lets the
+        // client connect at once.
+        SocketsManager.getSingle().getServerSocket(port);
+        BlockingQueue<String> atServer = new LinkedBlockingQueue<>();
+        BlockingQueue<String> atClient = new LinkedBlockingQueue<>();
+        TCPServerThread server = new TCPServerThread.Builder(context).setPort(port)
+                .setOnReceiveListener(into(atServer)).build();
+        TCPClientThread client = new TCPClientThread.Builder(context).setInetAddress(loopback)
+                .setPort(port).setOnReceiveListener(into(atClient)).build();
+        Helpers.until(client::isCurClientAvailable);
+
+        client.sendTCPMsg("hello server");
+        assertEquals("hello server", atServer.poll(10, SECONDS));
+        server.sendTCPMsg("hello client");
+        assertEquals("hello client", atClient.poll(10, SECONDS));
+        server.closeAll();
+        client.closeClient();
+    }
+
+    @Test
+    public void tcpClientDropsClosedConnectionAndReconnectsOnSend() throws Exception {
+        try (ServerSocket peer = new ServerSocket(0, 5, loopback)) {
+            BlockingQueue<String> atClient = new LinkedBlockingQueue<>();
+            TCPClientThread client = new TCPClientThread.Builder(context).setInetAddress(loopback)
+                    .setPort(peer.getLocalPort()).setOnReceiveListener(into(atClient)).build();
+            peer.accept().close();
+            Helpers.until(() -> !client.isCurClientAvailable());
+
+            client.sendTCPMsg("again");
+            try (Socket second = peer.accept()) {
+                byte[] buf = new byte[16];
+                assertEquals("again", new String(buf, 0, second.getInputStream().read(buf)));
+                second.getOutputStream().write("welcome".getBytes());
+                assertEquals("welcome", atClient.poll(10, SECONDS));
+            }
+            client.closeClient();
+        }
+    }
+
+    @Test
+    public void udpSendArrivesWholeAtParserUntilClosed() throws Exception {
+        int port = freeUdpPort();
+        int otherPort = freeUdpPort();
+        BlockingQueue<DataPackage> parsed = new LinkedBlockingQueue<>();
+        BlockingQueue<Boolean> udpFlags = new LinkedBlockingQueue<>();
+        UDPReceiveThread receiver = new UDPReceiveThread.Builder(context).setPort(port)
+                .setParse((dataPackage, isUdp) -> {
+                    udpFlags.add(isUdp);
+                    parsed.add(dataPackage);
+                }).build();
+        UDPSendThread sender = UDPSendThread.getSingle();
+        byte[] hello = "udp hello".getBytes();
+
+        // Sent from the socket on port to the same port on loopback.
+        Helpers.until(() -> sender.sendUDPMsg(new SendDataInetAddressInfo(hello, 0, hello.length, port, loopback)));
+        DataPackage first = parsed.poll(10, SECONDS);
+        assertArrayEquals(hello, first.getData());
+        assertEquals(port, first.getPort());
+        assertEquals(true, udpFlags.poll());
+
+        byte[] more = "from another port".getBytes();
+        sender.sendUDPMsg(new SendDataSocketAddressInfo(more, 0, more.length, otherPort,
+                new InetSocketAddress(loopback, port)));
+        DataPackage second = parsed.poll(10, SECONDS);
+        assertArrayEquals(more, second.getData());
+        assertEquals(otherPort, second.getPort());
+
+        Helpers.until(receiver::close);
+        Helpers.until(() -> udpPortFree(port));
+        assertTrue(parsed.isEmpty());
+        SocketsManager.getSingle().closeDatagramSocket(otherPort);
+    }
+}
