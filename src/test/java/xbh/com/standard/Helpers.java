@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.talrarex.platform.api.middleware_interface.PictureInterface;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -30,5 +32,15 @@ public class Helpers {
         InvocationHandler h = (proxy, m, args) -> m.isDefault() ? InvocationHandler.invokeDefault(proxy, m, args)
                 : answers.containsKey(m.getName()) ? answers.get(m.getName()).apply(args) : null;
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, h);
+    }
+
+    /** A picture whose backlight is backlight[0]. */
+    public static PictureInterface picture(int[] backlight) {
+        return fake(PictureInterface.class, Map.of(
+                "getBacklight", a -> backlight[0],
+                "setBacklight", a -> {
+                    backlight[0] = (int) a[0];
+                    return true;
+                }));
     }
 }

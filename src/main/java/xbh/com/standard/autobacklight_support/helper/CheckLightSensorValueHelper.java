@@ -91,6 +91,7 @@ public class CheckLightSensorValueHelper implements LightSensorControl.HInterfac
     public boolean setAutoLightEnable(boolean enable) {
         if (mAutoBacklightThread != null) {
             mAutoBacklightThread.setAutoLightEnable(enable);
+            return true;
         }
         return false;
     }
