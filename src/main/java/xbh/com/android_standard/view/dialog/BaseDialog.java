@@ -288,7 +288,7 @@ public class BaseDialog extends Dialog {
                     middleButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             middleButtonClickListener.onClick(dialog,
-                                    DialogInterface.BUTTON_NEGATIVE);
+                                    DialogInterface.BUTTON_NEUTRAL);
                         }
                     });
                 }
