@@ -1,0 +1,5 @@
+package xbh.platform.middleware;
+
+interface IUpgradeStatusListener {
+    void notifyMessage(int msgId, int code, int status);
+}

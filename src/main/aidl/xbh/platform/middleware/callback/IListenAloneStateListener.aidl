@@ -1,0 +1,5 @@
+package xbh.platform.middleware.callback;
+
+interface IListenAloneStateListener {
+    void onListenAloneStateChange(boolean state);
+}

@@ -1,0 +1,1 @@
+package xbh.platform.middleware.entity; parcelable EntitySystemInformation;

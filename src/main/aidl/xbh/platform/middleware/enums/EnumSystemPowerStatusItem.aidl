@@ -1,0 +1,1 @@
+package xbh.platform.middleware.enums; parcelable EnumSystemPowerStatusItem;
