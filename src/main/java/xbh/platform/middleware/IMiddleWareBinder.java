@@ -15,10 +15,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import xbh.com.android_standard.callback.RegisterReceiverCallback;
 import xbh.com.android_standard.provider.XBHContentProviderImpl;
 import xbh.com.android_standard.utils.LanguageUtil;
 import xbh.com.android_standard.utils.PackageManagerUtil;
+import xbh.com.standard.api.RegisterReceiverCallback;
 
 public class IMiddleWareBinder extends IMiddleWareAidlInterface.Stub {
     private static final String TAG = "IMiddleWareBinder";
@@ -34,7 +34,7 @@ public class IMiddleWareBinder extends IMiddleWareAidlInterface.Stub {
 
     public IMiddleWareBinder(Context context) {
         mContext = context;
-        mPlatformInterfaceImpl = new PlatformInterface(mContext);
+        mPlatformInterfaceImpl = PlatformInterface.getInstance(mContext);
         mPlatformInterfaceImpl.getmFactorySettingImpl().checkAgingMode();
 
         String autoChangeSource = mPlatformInterfaceImpl.getmSystemInfoImpl().getSystemValue("persist.changesource.auto", "true");
@@ -326,7 +326,7 @@ public class IMiddleWareBinder extends IMiddleWareAidlInterface.Stub {
 
     @Override
     public boolean setPCClock(int n) throws RemoteException {
-        return mPlatformInterfaceImpl.getmPicInterfaceImpl().setPCClock(n);
+        return mPlatformInterfaceImpl.getmPicInterfaceImpl().setPCClock(n) == 0;
     }
 
     @Override
@@ -336,7 +336,7 @@ public class IMiddleWareBinder extends IMiddleWareAidlInterface.Stub {
 
     @Override
     public boolean setPCPhase(int n) throws RemoteException {
-        return mPlatformInterfaceImpl.getmPicInterfaceImpl().setPCPhase(n);
+        return mPlatformInterfaceImpl.getmPicInterfaceImpl().setPCPhase(n) == 0;
     }
 
     @Override
@@ -346,28 +346,28 @@ public class IMiddleWareBinder extends IMiddleWareAidlInterface.Stub {
 
     @Override
     public boolean setPCHPos(int n) throws RemoteException {
-        return mPlatformInterfaceImpl.getmPicInterfaceImpl().setPCHPos(n);
+        return mPlatformInterfaceImpl.getmPicInterfaceImpl().setPCHPosition(n) == 0;
     }
 
     @Override
     public int getPCHPos() throws RemoteException {
-        return mPlatformInterfaceImpl.getmPicInterfaceImpl().getPCHPos();
+        return mPlatformInterfaceImpl.getmPicInterfaceImpl().getPCHPosition();
     }
 
     @Override
     public boolean setPCVPos(int n) throws RemoteException {
-        return mPlatformInterfaceImpl.getmPicInterfaceImpl().setPCVPos(n);
+        return mPlatformInterfaceImpl.getmPicInterfaceImpl().setPCVPosition(n) == 0;
     }
 
     @Override
     public int getPCVPos() throws RemoteException {
-        return mPlatformInterfaceImpl.getmPicInterfaceImpl().getPCVPos();
+        return mPlatformInterfaceImpl.getmPicInterfaceImpl().getPCVPosition();
     }
 
 
     @Override
     public boolean execAutoPc() throws RemoteException {
-        return mPlatformInterfaceImpl.getmPicInterfaceImpl().execAutoPc();
+        return mPlatformInterfaceImpl.getmPicInterfaceImpl().autoPCAdjust() == 0;
     }
 
     @Override
@@ -722,7 +722,7 @@ public class IMiddleWareBinder extends IMiddleWareAidlInterface.Stub {
     @Override
     public void setRTCAlamTime(int year, int month, int week, int date, int hour, int minute, boolean enable) throws RemoteException {
 
-        mPlatformInterfaceImpl.getmRtcTimerImpl().setRTCAlamTime(year, month, week, date, hour, minute, enable);
+        mPlatformInterfaceImpl.getmRtcTimerImpl().setRTCAlamTime(year, month, hour, minute, date, week, enable);
     }
 
 

@@ -62,6 +62,7 @@ public class BroadcastRecv {
             middlewareFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
             middlewareFilter.addAction("xbh.intent.action.test.order");
             middlewareFilter.addAction("xbh.intent.action.set.systemTime.byUtc");
+            middlewareFilter.addAction(Utils.XBH_LTV_MANAGE_SERVER);
             mContext.registerReceiver(mTimerReceiver, middlewareFilter);
 
             IntentFilter usbFilter = new IntentFilter();
@@ -111,6 +112,9 @@ public class BroadcastRecv {
                 }
             }else if ("xbh.intent.action.test.order".equals(action)){
                 String order = intent.getStringExtra("order");
+                if (order == null) {
+                    return;
+                }
                 if (order.contains("ssid")){
                     String firstParam = intent.getStringExtra("parm1");
                     String secondParam = intent.getStringExtra("parm2");

@@ -105,6 +105,7 @@ public class DaemonService {
                     Log.d("DaemonService", "com.lango.flowmenu  start~~~~~");
                     Intent intent = new Intent("com.lango.flowmenu");
                     intent.setAction("com.lango.flowmenu.Menu");
+                    intent.setPackage("com.lango.flowmenu");
 
                     mContext.startService(intent);
                 } else if (mDeamonApkName.get(k).equals("com.talrarex.navisetting")) {

@@ -225,7 +225,7 @@ public class SystemStub extends ISystemAidl.Stub {
 
     @Override
     public String readPersistent(int len, int flag) {
-        return mSystemInterface.readPersistent(len, flag);
+        return mSystemInterface.readPersistent(flag, len);
     }
 
     @Override
