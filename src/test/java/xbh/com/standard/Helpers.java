@@ -17,13 +17,18 @@ import java.util.function.Function;
 /** Waiting on the program's threads, and fakes of the interfaces a caller hands in. */
 public class Helpers {
 
-    /** Waits up to about 10 s, advancing the main looper's clock, which background delays follow. */
+    /**
+     * Asks done until it answers true, for about 10 s at most, advancing the main looper's clock,
+     * which background delays follow. A sending done is asked until its message is taken.
+     */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+        boolean isDone = done.getAsBoolean();
+        for (int i = 0; i < 800 && !isDone; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
+            isDone = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(isDone);
     }
 
     /** An implementation of type answering the named methods; default methods keep their body. */

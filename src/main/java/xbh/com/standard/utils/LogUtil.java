@@ -853,7 +853,7 @@ public class LogUtil {
         private static final String MSG_WRITE_EXCEPTION_LOG_MSG_KEY = "throwableMsg";
 
         private final Thread thread;
-        private Handler mHandler;
+        private volatile Handler mHandler;
 
         private HandlerThread() {
             thread = new Thread(this);
@@ -877,6 +877,10 @@ public class LogUtil {
 
             if (bundle == null) {
                 return false;
+            }
+            // The handler is made on the writer thread, which may not have run yet.
+            while (mHandler == null) {
+                Thread.yield();
             }
             Message msg = mHandler.obtainMessage();
             msg.what = what;

@@ -41,6 +41,11 @@ public class CommunicationTest {
         return (bytes, length) -> queue.add(new String(bytes, 0, length));
     }
 
+    private static String read(Socket socket) throws IOException {
+        byte[] buf = new byte[16];
+        return new String(buf, 0, socket.getInputStream().read(buf));
+    }
+
     private static int freeUdpPort() throws IOException {
         try (DatagramSocket socket = new DatagramSocket(0)) {
             return socket.getLocalPort();
@@ -72,7 +77,8 @@ public class CommunicationTest {
                 .setPort(port).setOnReceiveListener(into(atClient)).build();
         Helpers.until(client::isCurClientAvailable);
 
-        client.sendTCPMsg("hello server");
+        // False, and not sent, until the client's output thread is ready.
+        Helpers.until(() -> client.sendTCPMsg("hello server"));
         assertEquals("hello server", atServer.poll(10, SECONDS));
         server.sendTCPMsg("hello client");
         assertEquals("hello client", atClient.poll(10, SECONDS));
@@ -83,16 +89,20 @@ public class CommunicationTest {
     @Test
     public void tcpClientDropsClosedConnectionAndReconnectsOnSend() throws Exception {
         try (ServerSocket peer = new ServerSocket(0, 5, loopback)) {
+            peer.setSoTimeout(10_000);
             BlockingQueue<String> atClient = new LinkedBlockingQueue<>();
             TCPClientThread client = new TCPClientThread.Builder(context).setInetAddress(loopback)
                     .setPort(peer.getLocalPort()).setOnReceiveListener(into(atClient)).build();
-            peer.accept().close();
+            Socket first = peer.accept();
+            Helpers.until(client::isCurClientAvailable);
+            Helpers.until(() -> client.sendTCPMsg("first"));
+            assertEquals("first", read(first));
+            first.close();
             Helpers.until(() -> !client.isCurClientAvailable());
 
             client.sendTCPMsg("again");
             try (Socket second = peer.accept()) {
-                byte[] buf = new byte[16];
-                assertEquals("again", new String(buf, 0, second.getInputStream().read(buf)));
+                assertEquals("again", read(second));
                 second.getOutputStream().write("welcome".getBytes());
                 assertEquals("welcome", atClient.poll(10, SECONDS));
             }
@@ -104,6 +114,8 @@ public class CommunicationTest {
     public void udpSendArrivesWholeAtParserUntilClosed() throws Exception {
         int port = freeUdpPort();
         int otherPort = freeUdpPort();
+        // Receiver and sender share the socket SocketsManager keeps for port: open it before both.
+        SocketsManager.getSingle().getDatagramSocket(port);
         BlockingQueue<DataPackage> parsed = new LinkedBlockingQueue<>();
         BlockingQueue<Boolean> udpFlags = new LinkedBlockingQueue<>();
         UDPReceiveThread receiver = new UDPReceiveThread.Builder(context).setPort(port)

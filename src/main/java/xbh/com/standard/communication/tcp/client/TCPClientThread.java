@@ -246,7 +246,7 @@ public class TCPClientThread implements Runnable, TCPClientInterface {
     }
 
     @Override
-    public boolean closeClient() {
+    public synchronized boolean closeClient() {
         boolean result = true;
         if (inputStream != null) {
             try {
