@@ -17,6 +17,7 @@ import com.selnelor.android.tvapi.vo.RectInfo;
 import com.selnelor.android.tvapi.vo.TimingInfo;
 import com.talrarex.middleware.PlatformUtil;
 import com.talrarex.middleware.contentprovider.XBHContentProviderImpl;
+import com.talrarex.middleware.contentprovider.support.SupportPlatformProviderImpl;
 import com.talrarex.platform.api.middleware_entity.EnumPlatformInputSource;
 import com.talrarex.platform.api.middleware_entity.EnumPlatformSignalState;
 import com.talrarex.platform.api.middleware_interface.ISourceListener;
@@ -25,6 +26,7 @@ import com.talrarex.platform.api.middleware_interface.SourceMangerInterface;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import xbh.com.standard.common.LogUtils;
@@ -43,6 +45,9 @@ public class SourceManagerImpl implements SourceMangerInterface {
     private Context mContext;
     private ISourceListener mISourceListener = null;
     private static final int MAIN_WINDOW = 0;
+    private static final int SMALL_WINDOW = 1;
+    private boolean mAutoChangeSource = false;
+    private int mSmallWindowSource = 13;
     private static final String INTENT_ATV = "android.intent.hisiaction.HisiATV";
     private static final boolean DEBUG = false;
 
@@ -132,6 +137,9 @@ public class SourceManagerImpl implements SourceMangerInterface {
                             EnumPlatformInputSource source = SourceParse.mapHippo2PlatformSourceId(inputType);
                             if (mISourceListener != null) {
                                 mISourceListener.onSourcePlugStatus(0, source);
+                            }
+                            if (mAutoChangeSource) {
+                                getHitvManager().getCusEx().changeSource(inputType);
                             }
                         } else {
                             if (mISourceListener != null) {
@@ -519,5 +527,113 @@ public class SourceManagerImpl implements SourceMangerInterface {
     @Override
     public void clearVideoDisplay(Surface surface) {
         HitvManager.getInstance().native_clearVideoDisplay(surface);
+    }
+
+    @Override
+    public int getCurSourceId() {
+        return SourceParse.mapPlatform2Id(getCurrSource());
+    }
+
+    @Override
+    public boolean changeToSource(int sourceId) {
+        return changeToSource(SourceParse.mapId2Platform(sourceId));
+    }
+
+    @Override
+    public ArrayList<Integer> getAllSourceIdList() {
+        UiConfigXmlParse.uiConfigParse();
+        return UiConfigXmlParse.getSourceIdList();
+    }
+
+    @Override
+    public ArrayList<Integer> getAvailSourceList() {
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (int hippoSourceId : HitvManager.getInstance().getSourceManager().getAvailSourceList()) {
+            ids.add(SourceParse.mapPlatform2Id(SourceParse.mapHippo2PlatformSourceId(hippoSourceId)));
+        }
+        return ids;
+    }
+
+    /**
+     * The names of the sources uiconfig.xml shows; a cusname of "null" keeps the source's own name, as a cusid
+     * of "null" keeps its id.
+     */
+    @Override
+    public List<String> getSourcesInfoStringList() {
+        UiConfigXmlParse.uiConfigParse();
+        List<String> names = new ArrayList<>();
+        for (SourceBean source : UiConfigXmlParse.getSourceInfoList()) {
+            String cusName = source.getCusName();
+            names.add(cusName == null || cusName.equals("null") ? source.getName() : cusName);
+        }
+        return names;
+    }
+
+    /** The sources of the compass's 4th and 5th places, as the provider keeps them. */
+    @Override
+    public int[] getCustomizeCompassSourceIds() {
+        try {
+            return new int[]{SupportPlatformProviderImpl.getCustomCompassIndexFor4th(mContext),
+                    SupportPlatformProviderImpl.getCustomCompassIndexFor5th(mContext)};
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new int[0];
+        }
+    }
+
+    @Override
+    public String[] getCustomizeCompassSourceNames() {
+        int[] ids = getCustomizeCompassSourceIds();
+        String[] names = new String[ids.length];
+        try {
+            for (int i = 0; i < ids.length; i++) {
+                names[i] = SupportPlatformProviderImpl.getCustomSourceNameBySourceID(mContext, ids[i]);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return names;
+    }
+
+    @Override
+    public Object getAllSources() {
+        UiConfigXmlParse.uiConfigParse();
+        return UiConfigXmlParse.getSources();
+    }
+
+    @Override
+    public void autoChangeInputSource() {
+        mAutoChangeSource = true;
+    }
+
+    @Override
+    public void stopAutoChangeInputSource() {
+        mAutoChangeSource = false;
+    }
+
+    @Override
+    public void resetBootPlaySystemProperties() {
+        SystemProperties.set("persist.sys.bootAutoPlay", "false");
+        SystemProperties.set("persist.sys.bootPlay", "false");
+    }
+
+    @Override
+    public void setInitSource() {
+        changeToSource(getPowerOnSource());
+    }
+
+    @Override
+    public void setSmallWindowSourceInput(int sourceId) {
+        mSmallWindowSource = SourceParse.mapPlatform2HippoSourceId(SourceParse.mapId2Platform(sourceId).ordinal());
+        getTvSourceManager().selectSource(mSmallWindowSource, SMALL_WINDOW);
+    }
+
+    @Override
+    public void setSmallWindowSourceInputStatus(boolean enabled) {
+        if (enabled) {
+            getTvSourceManager().selectSource(mSmallWindowSource, SMALL_WINDOW);
+        } else {
+            getTvSourceManager().deselectSource(getTvSourceManager().getCurSourceId(SMALL_WINDOW), true);
+        }
     }
 }

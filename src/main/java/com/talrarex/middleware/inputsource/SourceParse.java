@@ -36,6 +36,27 @@ public class SourceParse {
     }
 
     /**
+     * The int source ids of IMiddleWareBinder, uiconfig.xml and the providers (0 ATV, 2 DTV, 3 AV, 6 VGA1, 7 VGA2,
+     * 8 YPbPr, 10..12 HDMI1..3, 13 front HDMI, 14 OPS, 15 DP, 16 Android) by EnumPlatformInputSource ordinal; with
+     * the two maps above they reach the chip's ids (HDMI1 10 is the chip's 9, OPS 14 its 12, Android 16 its 13).
+     */
+    private static final int[] PLATFORM_IDS = {0, 2, 3, 6, 7, 8, 10, 11, 12, 13, -1, 14, 15, 16};
+
+    public static int mapPlatform2Id(EnumPlatformInputSource source) {
+        return source.ordinal() < PLATFORM_IDS.length ? PLATFORM_IDS[source.ordinal()] : 16;
+    }
+
+    /** An id that names no source gives SOURCE_ANDROID, as an unlisted chip id does. */
+    public static EnumPlatformInputSource mapId2Platform(int id) {
+        for (int i = 0; i < PLATFORM_IDS.length; i++) {
+            if (PLATFORM_IDS[i] == id) {
+                return EnumPlatformInputSource.values()[i];
+            }
+        }
+        return EnumPlatformInputSource.SOURCE_ANDROID;
+    }
+
+    /**
      * Takes an enum ordinal, not the enum. Unlisted ordinals give 13, which maps back to
      * SOURCE_ANDROID, so SOURCE_ANDROID round-trips through 13.
      */

@@ -16,7 +16,9 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import com.android.internal.R;
+import android.os.SystemProperties;
+
+import com.talrarex.middleware.R;
 
 /**
  * Parses the source list from a fixed file into static state shared by all callers.
@@ -32,7 +34,7 @@ public class UiConfigXmlParse {
      */
     public static boolean uiConfigParse() {
         InputStream inputStream = null;
-        File file = new File("/atv/etc/uiconfig.xml");
+        File file = new File(SystemProperties.get("persist.product.uiconfigPath", "/atv/etc/uiconfig.xml"));
         try {
             inputStream = new FileInputStream(file);
         } catch (FileNotFoundException e) {

@@ -18,5 +18,12 @@ public enum EnumPlatformInputSource {
     SOURCE_HDMI5,
     SOURCE_OPS,
     SOURCE_DP,
-    SOURCE_ANDROID
+    SOURCE_ANDROID,
+    // the names of a later source list (SourceCustomerHelper); nothing maps a chip id to them
+    SOURCE_DVBT,
+    SOURCE_CVBS1,
+    SOURCE_CVBS2,
+    SOURCE_YPBPR1,
+    SOURCE_FRONT_HDMI,
+    SOURCE_MEDIA
 }
