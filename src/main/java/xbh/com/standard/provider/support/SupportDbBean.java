@@ -414,5 +414,12 @@ public abstract class SupportDbBean extends SQLiteOpenHelper {
                 "timer_switch," +
                 "display_mode" +
                 ") values (1,1,'','',0,0,'','','','true','true','','','',0)");
+
+        // the compass's 4th and 5th sources (int source ids) and its two named places
+        db.execSQL("CREATE TABLE IF NOT EXISTS compass_signal_source_tb(_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "custom_compass_index_4th Integer,custom_compass_index_5th Integer,"
+                + "custom_built_in_computer_name text,custom_booth_name text);");
+        db.execSQL("REPLACE into compass_signal_source_tb(_id,custom_compass_index_4th,custom_compass_index_5th,"
+                + "custom_built_in_computer_name,custom_booth_name) values (1,10,11,'','')");
     }
 }

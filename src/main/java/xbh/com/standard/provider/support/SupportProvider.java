@@ -134,6 +134,48 @@ public abstract class SupportProvider extends ContentProvider {
                 + CUSTOM_DVBS_NAME, CUSTOM_DVBS_NAME_CODE);
         sMatcher.addURI(AUTOHORITY, SOURCCUSTOMTB_NAME + "/"
                 + CUSTOM_ISDBT_NAME, CUSTOM_ISDBT_NAME_CODE);
+
+        // others_info_tb, count_down and compass_signal_source_tb: the bare path for query, a child path per
+        // column for update. The compass's source names are those of sourceCustom_tb, under their codes.
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO, OTHERS_INFO_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + CLEAR_SCREEN_SHOT_INDEX, CLEAR_SCREEN_SHOT_INDEX_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + LAST_TIME_CLEAR_SCREEN_SHOT, LAST_TIME_CLEAR_SCREEN_SHOT_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + TIMER_SWITCH_MACHINES_LIST, TIMER_SWITCH_MACHINES_LIST_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + BOARDOFF_AUTOMATIC_ENERGY_SAVING,
+                BOARDOFF_AUTOMATIC_ENERGY_SAVING_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + NO_OPERATION_ENTERS_STANDBY_TIME,
+                NO_OPERATION_ENTERS_STANDBY_TIME_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + EYE_PROTECTION_MODE, EYE_PROTECTION_MODE_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + EYE_WRITING, EYE_WRITING_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + EYE_CONTROL, EYE_CONTROL_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + HOME_WINDOW_DISPLAY, HOME_WINDOW_DISPLAY_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + COMPASS_SWITCH, COMPASS_SWITCH_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + BOOT_THE_BUILT_IN_COMPUTER, BOOT_THE_BUILT_IN_COMPUTER_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + REMOTE_BOOT, REMOTE_BOOT_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + TIMER_SWITCH, TIMER_SWITCH_CODE);
+        sMatcher.addURI(AUTOHORITY, OTHERS_INFO + "/" + DISPLAY_MODE, DISPLAY_MODE_CODE);
+        sMatcher.addURI(AUTOHORITY, COUNT_DOWN_INFO, COUNT_DOWN_INFO_CODE);
+        sMatcher.addURI(AUTOHORITY, COUNT_DOWN_INFO + "/" + COUNT_DOWN_ENABLE, COUNT_DOWN_ENABLE_CODE);
+        sMatcher.addURI(AUTOHORITY, COUNT_DOWN_INFO + "/" + COUNT_DOWN_EVENT_INDEX, COUNT_DOWN_EVENT_INDEX_CODE);
+        sMatcher.addURI(AUTOHORITY, COUNT_DOWN_INFO + "/" + COUNT_DOWN_EVENT, COUNT_DOWN_EVENT_CODE);
+        sMatcher.addURI(AUTOHORITY, COUNT_DOWN_INFO + "/" + COUNT_DOWN_DATE, COUNT_DOWN_DATE_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO, COMPASS_SIGNAL_SOURCE_INFO_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_COMPASS_INDEX_4TH,
+                CUSTOM_COMPASS_INDEX_4TH_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_COMPASS_INDEX_5TH,
+                CUSTOM_COMPASS_INDEX_5TH_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_BUILT_IN_COMPUTER_NAME,
+                CUSTOM_BUILT_IN_COMPUTER_NAME_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_BOOTH_NAME, CUSTOM_BOOTH_NAME_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_VGA1_NAME, CUSTOM_VGA1_NAME_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_VGA2_NAME, CUSTOM_VGA2_NAME_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_HDMI1_NAME, CUSTOM_HDMI1_NAME_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_HDMI2_NAME, CUSTOM_HDMI2_NAME_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_HDMI3_NAME, CUSTOM_HDMI3_NAME_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_FRONT_HDMI_NAME,
+                CUSTOM_FRONT_HDMI_NAME_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_OPS_NAME, CUSTOM_OPS_NAME_CODE);
+        sMatcher.addURI(AUTOHORITY, COMPASS_SIGNAL_SOURCE_INFO + "/" + CUSTOM_DP_NAME, CUSTOM_DP_NAME_CODE);
     }
 
     /**
@@ -168,6 +210,15 @@ public abstract class SupportProvider extends ContentProvider {
                 break;
             case SOURCCUSTOMTB_NAME_CODE:
                 cursor = db.rawQuery("SELECT * FROM sourceCustom_tb", null);
+                break;
+            case OTHERS_INFO_CODE:
+                cursor = db.rawQuery("SELECT * FROM others_info_tb", null);
+                break;
+            case COUNT_DOWN_INFO_CODE:
+                cursor = db.rawQuery("SELECT * FROM count_down", null);
+                break;
+            case COMPASS_SIGNAL_SOURCE_INFO_CODE:
+                cursor = db.rawQuery("SELECT * FROM compass_signal_source_tb, sourceCustom_tb", null);
                 break;
 
             default:
@@ -263,11 +314,51 @@ public abstract class SupportProvider extends ContentProvider {
                     db.endTransaction();
                 }
                 break;
+            case CLEAR_SCREEN_SHOT_INDEX_CODE:
+            case LAST_TIME_CLEAR_SCREEN_SHOT_CODE:
+            case TIMER_SWITCH_MACHINES_LIST_CODE:
+            case BOARDOFF_AUTOMATIC_ENERGY_SAVING_CODE:
+            case NO_OPERATION_ENTERS_STANDBY_TIME_CODE:
+            case EYE_PROTECTION_MODE_CODE:
+            case EYE_WRITING_CODE:
+            case EYE_CONTROL_CODE:
+            case HOME_WINDOW_DISPLAY_CODE:
+            case COMPASS_SWITCH_CODE:
+            case BOOT_THE_BUILT_IN_COMPUTER_CODE:
+            case REMOTE_BOOT_CODE:
+            case TIMER_SWITCH_CODE:
+            case DISPLAY_MODE_CODE:
+                updateFirstRow(OTHERS_INFO, uri, values);
+                break;
+            case COUNT_DOWN_ENABLE_CODE:
+            case COUNT_DOWN_EVENT_INDEX_CODE:
+            case COUNT_DOWN_EVENT_CODE:
+            case COUNT_DOWN_DATE_CODE:
+                updateFirstRow(COUNT_DOWN_INFO, uri, values);
+                break;
+            case CUSTOM_COMPASS_INDEX_4TH_CODE:
+            case CUSTOM_COMPASS_INDEX_5TH_CODE:
+            case CUSTOM_BUILT_IN_COMPUTER_NAME_CODE:
+            case CUSTOM_BOOTH_NAME_CODE:
+                updateFirstRow(COMPASS_SIGNAL_SOURCE_INFO, uri, values);
+                break;
             default:
                 break;
         }
         // The count is always 0, whether a row changed, nothing matched or the URI was unknown.
         return 0;
+    }
+
+    /** Writes row _id 1 of the table, as the cases above do, and notifies the URI's observers. */
+    private void updateFirstRow(String table, Uri uri, ContentValues values) {
+        db.beginTransaction();
+        try {
+            db.update(table, values, "_id = ?", new String[]{"1"});
+            db.setTransactionSuccessful();
+            getContext().getContentResolver().notifyChange(uri, null);
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Override
