@@ -290,4 +290,9 @@ public class PlatformUtil {
         return sb.toString();
     }
 
+    /** The time now as a file name stem of the screen captures, for example 20240131_235959. */
+    public static String getCurFormatTime() {
+        return new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new java.util.Date());
+    }
+
 }

@@ -158,7 +158,7 @@ public class StorageBaseLogic {
 					deleteAllFiles(new File(SDCARD_PATH));
 					getSizeShowString(info);
 					uninstallSDApp();
-					handleMessage(MSG_CHANGE_STATE, info.getPath());
+					StorageBaseLogic.this.handleMessage(MSG_CHANGE_STATE, info.getPath());
 				} else {
 					// The actual format starts once the unmount broadcast arrives.
 					info.setFormatting(true);

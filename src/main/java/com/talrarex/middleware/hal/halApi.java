@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.net.DhcpInfo;
 import android.net.EthernetManager;
-import android.net.IConnectivityManager;
+import android.net.IVpnManager;
 import android.net.IpConfiguration;
 import android.net.LinkProperties;
 import android.net.ProxyInfo;
@@ -27,7 +27,6 @@ import android.os.storage.IStorageManager;
 import android.os.storage.StorageEventListener;
 import android.os.storage.StorageManager;
 import android.os.storage.VolumeInfo;
-import android.security.KeyStore;
 import android.util.Log;
 
 import com.android.internal.net.LegacyVpnInfo;
@@ -121,25 +120,24 @@ public class halApi {
      */
     public static void startDhcp(Context context) {
         getEthernetManager(context).setEthernetEnabled(false);
-        getEthernetManager(context).setEthernetMode(ETHERNET_CONNECT_MODE_DHCP, null);
+        setEthernetMode(context, ETHERNET_CONNECT_MODE_DHCP, null);
         getEthernetManager(context).setEthernetEnabled(true);
     }
 
     public static DhcpInfo getDhcpInfo(EthernetManager etherentManager){
-        return etherentManager.getDhcpInfo();
+        return (DhcpInfo) callVendor(etherentManager, "getDhcpInfo", new Class<?>[0]);
     }
 
     /**
      * Unlike startDhcp, this only sets the mode and does not toggle the interface.
      */
     public static void setEthernetDefaultConf(Context context){
-        EthernetManager etherentManager = halApi.getEthernetManager(context);
-        etherentManager.setEthernetMode(halApi.ETHERNET_CONNECT_MODE_DHCP, null);
+        setEthernetMode(context, halApi.ETHERNET_CONNECT_MODE_DHCP, null);
     }
 
     public static void setEthernetMode(Context context,String mode, DhcpInfo dhcpInfo){
-        EthernetManager etherentManager = halApi.getEthernetManager(context);
-        etherentManager.setEthernetMode(mode,dhcpInfo);
+        callVendor(getEthernetManager(context), "setEthernetMode", new Class<?>[]{String.class, DhcpInfo.class}, mode,
+                dhcpInfo);
     }
 
     //****************Maintenance********************/
@@ -179,7 +177,7 @@ public class halApi {
 
     //****************************VPN*********************************/
 
-    public static LegacyVpnInfo getLegacyVpnInfo (IConnectivityManager connectivityManager) {
+    public static LegacyVpnInfo getLegacyVpnInfo (IVpnManager connectivityManager) {
         // Returns null if the binder call fails or connectivityManager is null, because the
         // NullPointerException is caught.
         LegacyVpnInfo legacyVpnInfo = null;
@@ -194,7 +192,7 @@ public class halApi {
     /**
      * Returns false only on RemoteException. Any other exception reaches the caller.
      */
-    public static boolean prepareVpn(IConnectivityManager connectivityManager,String oldPackage, String newPackage) {
+    public static boolean prepareVpn(IVpnManager connectivityManager,String oldPackage, String newPackage) {
         boolean ret = false;
         try {
             ret = connectivityManager.prepareVpn(oldPackage, newPackage, android.os.Process.myUid());
@@ -231,12 +229,23 @@ public class halApi {
         lp.setHttpProxy(new ProxyInfo(host, port, exclList));
     }
 
-    public static String[] getKeyList(KeyStore keyStore, String cac) {
-        return keyStore.list(cac);
+    /** keyStore: the vendor framework's android.security.KeyStore (absent from SDK 35). */
+    public static String[] getKeyList(Object keyStore, String cac) {
+        return (String[]) callVendor(keyStore, "list", new Class<?>[]{String.class}, cac);
     }
 
-    public static void setKeyPassword(KeyStore keyStore, String pwd){
-        keyStore.onUserPasswordChanged(pwd);
+    public static void setKeyPassword(Object keyStore, String pwd){
+        callVendor(keyStore, "onUserPasswordChanged", new Class<?>[]{String.class}, pwd);
+    }
+
+    /** Calls a member that only the vendor framework's class has; null when it has none. */
+    private static Object callVendor(Object target, String name, Class<?>[] types, Object... args) {
+        try {
+            return target.getClass().getMethod(name, types).invoke(target, args);
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, name + " failed: ", e);
+            return null;
+        }
     }
 
     /**
@@ -395,7 +404,7 @@ public class halApi {
         if (null == storageManager1)
             return false;
         try {
-            storageManager1.mountVolume(uuid);
+            storageManager1.mount(uuid);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -408,7 +417,7 @@ public class halApi {
         if (null == storageManager1)
             return false;
         try {
-            storageManager1.unmountVolume(uuid,true,false);
+            storageManager1.unmount(uuid);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -427,7 +436,7 @@ public class halApi {
         try {
 
             Log.d(TAG, "doFormat:" + uuid);
-            storageManager1.formatVolume(uuid);
+            storageManager1.format(uuid);
             Log.d(TAG, "doFormat: done");
 
         } catch (RemoteException e) {
@@ -556,7 +565,7 @@ public class halApi {
         EthernetManager etherentManager = getEthernetManager(context);
 
         etherentManager.setEthernetEnabled(false);
-        etherentManager.setEthernetMode(ETHERNET_CONNECT_MODE_PPPOE,null);
+        setEthernetMode(context, ETHERNET_CONNECT_MODE_PPPOE, null);
         etherentManager.setEthernetEnabled(true);
         // Auto-reconnect is set after the interface is re-enabled.
         setAutoReconnectState(context,autoConn);
@@ -571,13 +580,11 @@ public class halApi {
     }
 
     public static void setAutoReconnectState(Context context,boolean autoConn){
-        EthernetManager etherentManager = getEthernetManager(context);
-        etherentManager.setAutoReconnectState(autoConn);
+        callVendor(getEthernetManager(context), "setAutoReconnectState", new Class<?>[]{boolean.class}, autoConn);
     }
 
     public static boolean getAutoReconnectState(Context context){
-        EthernetManager etherentManager = getEthernetManager(context);
-        return etherentManager.getAutoReconnectState() == 1;
+        return Integer.valueOf(1).equals(callVendor(getEthernetManager(context), "getAutoReconnectState", new Class<?>[0]));
     }
 
     /**

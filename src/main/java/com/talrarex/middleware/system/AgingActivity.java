@@ -167,14 +167,12 @@ public class AgingActivity extends Activity {
 	}
 
 	/**
-	 * true steps back and false steps forward, wrapping at both ends: stepping back from 0 gives
-	 * length - 1.
+	 * true steps back and false steps forward, wrapping at both ends. As in changeBackground(),
+	 * imgIndex is left on the image after the one shown, so a step back goes two below it.
 	 */
 	private void changeBackground(boolean next) {
 		if (next) {
-			imgIndex--;
-		} else {
-			imgIndex++;
+			imgIndex -= 2;
 		}
 
 		if (imgIndex >= ImageReses.length) {
@@ -184,7 +182,7 @@ public class AgingActivity extends Activity {
 		if (imgIndex < 0) {
 			imgIndex = ImageReses.length - 1;
 		}
-		mAgingBackground.setBackgroundResource(ImageReses[imgIndex]);
+		mAgingBackground.setBackgroundResource(ImageReses[imgIndex++]);
 	}
 
 	@Override

@@ -96,6 +96,15 @@ public class MyIProcessObserver {
             }
         }
 
+        // callbacks that SDK 35's IProcessObserver adds; this observer has nothing to do on them
+        @Override
+        public void onForegroundServicesChanged(int pid, int uid, int serviceTypes) {
+        }
+
+        @Override
+        public void onProcessStarted(int pid, int processUid, int packageUid, String packageName, String processName) {
+        }
+
         @Override
         public void onProcessDied(int pid, int uid) throws RemoteException {
             Log.d(TAG,">>>>");

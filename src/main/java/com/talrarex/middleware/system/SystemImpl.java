@@ -213,8 +213,10 @@ public class SystemImpl implements SystemInterface {
             @Override
             public void run() {
                 try {
-                    RecoverySystem.installPackageWithSdcard(mContext, new File("/sdcard/" + updateFileName), mntPath);
-                } catch (IOException e) {
+                    // the vendor framework's RecoverySystem has this member; SDK 35's has not
+                    RecoverySystem.class.getMethod("installPackageWithSdcard", Context.class, File.class, String.class)
+                            .invoke(null, mContext, new File("/sdcard/" + updateFileName), mntPath);
+                } catch (ReflectiveOperationException e) {
                     LogUtils.e(TAG, "factory reset error.");
                 }
             }
@@ -286,6 +288,7 @@ public class SystemImpl implements SystemInterface {
             Intent intent = new Intent();
             intent.setClass(mContext, AgingActivity.class);
             intent.setPackage("com.talrarex.middleware");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
             Intent intent = new Intent(BROADCAST_FINISH_ACTION);
