@@ -77,6 +77,7 @@ public class SourceManagerImplTest {
             }
 
             public void onActiveVideoSignalResolutionChange(int code, int width, int height) {
+                events.add("timing " + width + "x" + height);
             }
 
             public void onSourceSelectComplete(int code, EnumPlatformInputSource source) {
@@ -86,7 +87,14 @@ public class SourceManagerImplTest {
         Board.get().plug(10, true);
         sources.changeToSource(EnumPlatformInputSource.SOURCE_HDMI2);
         idle();
-        assertEquals(Arrays.asList("plug 0 SOURCE_HDMI2", "selected SOURCE_HDMI2", "signal SIGSTAT_SUPPORT"), events);
+        // timing of the signal: width, height, frame rate, interlace, HDMI, 3D, colour space, MHL; a new frame rate alone
+        // is no new resolution
+        Board.get().emit(65541, 1920, 1080, 60, 0, 0, 0, 0, 0);
+        Board.get().emit(65541, 1920, 1080, 50, 0, 0, 0, 0, 0);
+        Board.get().emit(65541, 3840, 2160, 60, 0, 0, 0, 0, 0);
+        idle();
+        assertEquals(Arrays.asList("plug 0 SOURCE_HDMI2", "selected SOURCE_HDMI2", "signal SIGSTAT_SUPPORT",
+                "timing 1920x1080", "timing 3840x2160"), events);
         assertEquals(EnumPlatformSignalState.SIGSTAT_SUPPORT, sources.getSignalStatus());
         assertEquals(Arrays.asList(11), sources.getAvailSourceList());
     }
