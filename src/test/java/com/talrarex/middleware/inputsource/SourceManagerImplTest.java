@@ -60,6 +60,9 @@ public class SourceManagerImplTest {
         assertEquals(14, sources.getCurSourceId());
         sources.changeToSource(99); // no such source: Android
         assertEquals(13, Board.get().source[0]);
+        sources.setSmallWindowSourceInput(11); // HDMI2 in the small window; the main window keeps its source
+        assertEquals(10, Board.get().source[1]);
+        assertEquals(13, Board.get().source[0]);
     }
 
     @Test
