@@ -20,12 +20,12 @@ public class CusExIICImpl implements CusExIICInterface {
         // true.
         switch(deviceId) {
             case 1:
-                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x52, 0x80, 1, 0x03, 0, 1);
+                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x52, 0x80, 1, 1, new int[]{0x03});
                 break;
             case 2:
                 // Device 2 is started by writing 0x00 and then, 100 ms later, 0x80 to the same
                 // address and register; keep both writes and the pause in this order.
-                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x88, 0x00, 1, 0x00, 0, 1);
+                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x88, 0x00, 1, 1, new int[]{0x00});
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
@@ -33,12 +33,12 @@ public class CusExIICImpl implements CusExIICInterface {
                     Log.i(TAG, "startBacklightDevice: e:" + e.getMessage());
                 }
 
-                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x88, 0x00, 1, 0x80, 0, 1);
+                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x88, 0x00, 1, 1, new int[]{0x80});
                 break;
             case 3:
                 break;
             default:
-                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x52, 0x80, 1, 0x03, 0, 1);
+                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x52, 0x80, 1, 1, new int[]{0x03});
                 break;
         }
         return result;
@@ -48,15 +48,15 @@ public class CusExIICImpl implements CusExIICInterface {
         boolean result = true;
         switch(deviceId) {
             case 1:
-                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x52, 0x80, 1, 0x00, 0, 1);
+                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x52, 0x80, 1, 1, new int[]{0x00});
                 break;
             case 2:
-                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x88, 0x00, 1, 0x00, 0, 1);
+                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x88, 0x00, 1, 1, new int[]{0x00});
                 break;
             case 3:
                 break;
             default:
-                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x52, 0x80, 1, 0x00, 0, 1);
+                HitvManager.getInstance().getCusEx().cus_set_iic_data(0, 0x52, 0x80, 1, 1, new int[]{0x00});
                 break;
         }
         return result;
@@ -69,15 +69,15 @@ public class CusExIICImpl implements CusExIICInterface {
         if (values != null) {
             switch (deviceId) {
                 case 1:
-                    HitvManager.getInstance().getCusEx().cus_get_iic_data(0, 0x53, 0xac, 1, values, values.length);
+                    HitvManager.getInstance().getCusEx().cus_get_iic_data(0, 0x53, 0xac, 1, values.length, values);
                     break;
                 case 2:
-                    HitvManager.getInstance().getCusEx().cus_get_iic_data(0, 0x88, 0x04, 1,  values, values.length);
+                    HitvManager.getInstance().getCusEx().cus_get_iic_data(0, 0x88, 0x04, 1, values.length, values);
                     break;
                 case 3:
                     break;
                 default:
-                    HitvManager.getInstance().getCusEx().cus_get_iic_data(0, 0x53, 0xac, 1, values, values.length);
+                    HitvManager.getInstance().getCusEx().cus_get_iic_data(0, 0x53, 0xac, 1, values.length, values);
                     break;
             }
         }

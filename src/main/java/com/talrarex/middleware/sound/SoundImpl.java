@@ -6,6 +6,7 @@ import android.os.Parcel;
 
 import com.selnelor.android.tvapi.Audio;
 import com.selnelor.android.tvapi.HitvManager;
+import com.selnelor.android.tvapi.impl.CusExImpl;
 import com.selnelor.android.tvapi.listener.ITVListener;
 import com.talrarex.platform.api.middleware_interface.IAudioListener;
 import com.talrarex.platform.api.middleware_interface.SoundInterface;
@@ -280,7 +281,7 @@ public class SoundImpl implements SoundInterface {
     public int getAudioOutputState(){
 
         AudioManager am = (AudioManager)mContext.getSystemService(mContext.AUDIO_SERVICE);
-        int audio_output = am.getMediaOutDevice();
+        int audio_output = (int) CusExImpl.callVendor(am, "getMediaOutDevice", 2);
 
         int state = 0;
 
@@ -352,13 +353,13 @@ public class SoundImpl implements SoundInterface {
 
     public static int setMediaOutDevice(int state, Context mContext) {
         AudioManager am = (AudioManager)mContext.getSystemService(mContext.AUDIO_SERVICE);
-        int ret = am.setMediaOutDevice(state);
+        int ret = (int) CusExImpl.callVendor(am, "setMediaOutDevice", -1, state);
         return ret;
     }
 
     public static int getMediaOutDevice(Context mContext) {
         AudioManager am = (AudioManager)mContext.getSystemService(mContext.AUDIO_SERVICE);
-        int state = am.getMediaOutDevice();
+        int state = (int) CusExImpl.callVendor(am, "getMediaOutDevice", 2);
         return state;
     }
 

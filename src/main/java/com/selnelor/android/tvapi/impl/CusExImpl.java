@@ -2322,7 +2322,7 @@ public class CusExImpl extends CusEx {
      * Calls a member that the vendor's framework adds to an Android manager (int arguments only), by
      * reflection as SerialPortServiceImpl does; the fallback answers where the framework lacks it.
      */
-    private static Object callVendor(Object manager, String name, Object fallback, Integer... args) {
+    public static Object callVendor(Object manager, String name, Object fallback, Integer... args) {
         try {
             Class<?>[] types = new Class<?>[args.length];
             Arrays.fill(types, int.class);
