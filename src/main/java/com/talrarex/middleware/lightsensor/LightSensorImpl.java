@@ -107,13 +107,13 @@ public class LightSensorImpl implements LightSensorInterface {
 
     @Override
     public boolean startLightSensorDevice() {
-        int ai32Value[] = new int[]{0x03};
+        enable_tsl2561t_als(true);
         return true;
     }
 
     @Override
     public boolean stopLightSensorDevice() {
-        int ai32Value[] = new int[]{0x00};
+        enable_tsl2561t_als(false);
         return true;
     }
 
@@ -223,12 +223,9 @@ public class LightSensorImpl implements LightSensorInterface {
     }
 
     public void readValue() {
-        iicData[0] = 0;
-        iicData[1] = 0;
-        iicData = getValue(0);
-        // iicData[0] is the low byte and iicData[1] the high byte. For example, {16, 2} gives
-        // 2*256+16=528, which processBacklight maps to 75.
-        mLesValue = iicData[1] * 256 + iicData[0];
+        // The sensor's two data bytes, low byte first: {16, 2} gives 2*256+16=528, which
+        // processBacklight maps to 75.
+        mLesValue = get_tsl2561t_data();
         LogUtils.d("platform-lightsensor", "mLesValue = " + mLesValue);
     }
 
