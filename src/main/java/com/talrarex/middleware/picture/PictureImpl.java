@@ -7,7 +7,11 @@ import android.os.SystemProperties;
 import com.selnelor.android.tvapi.HitvManager;
 import com.selnelor.android.tvapi.Picture;
 import com.selnelor.android.tvapi.vo.RectInfo;
+import com.talrarex.platform.api.middleware_interface.CusExIICInterface;
 import com.talrarex.platform.api.middleware_interface.PictureInterface;
+
+import xbh.com.android_standard.autobacklight.AutoLightProcessThread;
+import xbh.com.standard.constants.BackLightDeviceConstant;
 
 /**
  * 图像效果设置：背光、亮度、对比度、色调、饱和度等的设置
@@ -102,6 +106,15 @@ public class PictureImpl implements PictureInterface {
 	@Override
 	public boolean setBacklight(int value) {
 		return RESULT_SUCCESS == getPictureManager().setBacklight(value);
+	}
+
+	/**
+	 * 自动背光开关，光感设备号取自 ro.product.lightSensor.support（未设置时不支持）
+	 */
+	@Override
+	public void setAutoBacklightEnable(boolean enable, CusExIICInterface cusExIICInterface) {
+		AutoLightProcessThread.getInstance().setAutoBacklightEnable(SystemProperties.getInt(
+				BackLightDeviceConstant.ROSYS_AUTOLIGHT_DEVICE_ID, 0), enable, this, cusExIICInterface);
 	}
 
 	/**

@@ -57,6 +57,9 @@ public interface PictureInterface {
         return setBacklight(au8Value);
     }
 
+    // 设置自动背光开关
+    void setAutoBacklightEnable(boolean enable, CusExIICInterface cusExIICInterface);
+
     // 设置亮度值
     boolean setBrightness(int au8Value);
 
