@@ -1,0 +1,71 @@
+package com.talrarex.middleware.autobacklight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.SystemProperties;
+
+import com.selnelor.android.tvapi.board.Board;
+import com.talrarex.middleware.PlatformInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import xbh.com.standard.Helpers;
+import xbh.com.standard.autobacklight_support.LightSensorManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LightSensorSupportImplTest {
+
+    /** The manager is a process singleton that keeps its first model: each test starts and ends without it. */
+    @Before
+    @After
+    public void noManager() throws Exception {
+        Field manager = LightSensorManager.class.getDeclaredField("mLightSensorManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        Board.reset();
+    }
+
+    @Test
+    public void autobacklightSupportRunsOnTheBoardsI2c() throws Exception {
+        // a TSL2561T on bus 7 (0x52 write, 0x53 read) reading 300, low byte first; values in bare hex
+        File config = new File("target/lightSensorCfg.xml").getAbsoluteFile();
+        Files.writeString(config.toPath(), "<lightSensors><lightSensor id=\"1\"><name>TSL2561T</name>"
+                + "<i2cChannel>7</i2cChannel><deviceAddrForRead>53</deviceAddrForRead>"
+                + "<deviceAddrForWrite>52</deviceAddrForWrite><regAddrOnOff>80</regAddrOnOff>"
+                + "<regAddrOnOffLen>1</regAddrOnOffLen><valueOnOffLen>1</valueOnOffLen><valueForOn>3</valueForOn>"
+                + "<regAddrCheckDev>8A</regAddrCheckDev><regAddrCheckDevLen>1</regAddrCheckDevLen>"
+                + "<valueCheckDevLen>1</valueCheckDevLen><valueCheckDev>0</valueCheckDev><readRegAddr>AC</readRegAddr>"
+                + "<readRegAddrLen>1</readRegAddrLen><readValueLen>2</readValueLen></lightSensor></lightSensors>");
+        SystemProperties.set("persist.lightSensorCfg.path", config.getPath());
+        Map<Integer, Integer> tsl2561 = new HashMap<>(Map.of(0xAC, 0x2C, 0xAD, 0x01));
+        Board.get().i2c.put(7 << 8 | 0x52 >> 1, tsl2561);
+        Application app = RuntimeEnvironment.getApplication();
+
+        LightSensorSupportImpl support = new LightSensorSupportImpl(app, PlatformInterface.getInstance(app));
+        try {
+            assertTrue(support.setAutoLightEnable(true));
+            // the sensor is found and powered, its 300 ramps the picture's backlight to the row {300, 50}
+            Helpers.until(() -> Board.get().backlight == 50);
+            assertTrue(support.isExistLightSensor());
+            assertEquals(3, (int) tsl2561.get(0x80));
+            assertEquals(300, support.getLighteSensorValue());
+        } finally {
+            support.setAutoLightEnable(false);
+        }
+    }
+}
