@@ -17,7 +17,13 @@ public enum EnumSourceItem implements OrdinalParcelable {
     SOURCE_HDMI5,
     SOURCE_OPS,
     SOURCE_DP,
-    SOURCE_ANDROID;
+    SOURCE_ANDROID,
+    SOURCE_DVBT,
+    SOURCE_CVBS1,
+    SOURCE_CVBS2,
+    SOURCE_YPBPR1,
+    SOURCE_FRONT_HDMI,
+    SOURCE_MEDIA;
 
     public static final Creator<EnumSourceItem> CREATOR = OrdinalParcelable.creator(EnumSourceItem.class);
 }
