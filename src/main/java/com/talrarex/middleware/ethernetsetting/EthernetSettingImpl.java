@@ -8,9 +8,14 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.EthernetManager;
 import android.net.IpConfiguration;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.NetworkUtils;
+import android.net.RouteInfo;
 import android.net.StaticIpConfiguration;
+import android.net.hipppoe.HiPppoeManager;
 import android.net.wifi.WifiManager;
 
 import com.selnelor.android.tvapi.HitvManager;
@@ -59,7 +64,16 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 
 	public static final int ETHERNET_STATE_ENABLED = 1;
 
-	private String mEthernetState = null;
+	// Ethernet on/off and the cable's link state, as the ethernet service reports them to the listeners.
+	private int mEthernetState;
+
+	private int mLinkState;
+
+	// The board's Ethernet interface.
+	private static final String IFACE = "eth0";
+
+	// The PPPoE mode: Android's IpConfiguration has none, so it is kept here while dial-up is chosen.
+	private static boolean sPppoeMode = false;
 
 	private String mWiFiState = null;
 
@@ -76,6 +90,8 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 		if (mEthernetManager == null) {
 			mEthernetManager = (EthernetManager) mContext.getSystemService(Context.ETHERNET_SERVICE);
 		}
+		mEthernetManager.addEthernetStateListener(Runnable::run, state -> mEthernetState = state);
+		mEthernetManager.addInterfaceStateListener(Runnable::run, (iface, state, role, config) -> mLinkState = state);
 		registerNetworkBroadcast();
 	}
 
@@ -92,7 +108,7 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 
 	public void setEthernetEnable(boolean enable) {
 
-		mEthernetManager.enableEthernet(enable);
+		mEthernetManager.setEthernetEnabled(enable);
 
 		LogUtils.d("platform-network", "setEthernetEnable enable:" + enable);
 	}
@@ -100,8 +116,7 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 	public boolean getEthernetEnable() {
 
 		// Only state 1 counts as enabled. Every other state reads as disabled.
-		boolean isEthernetEnabled = (mEthernetManager
-				.getEthernetState() == ETHERNET_STATE_ENABLED);
+		boolean isEthernetEnabled = (mEthernetState == ETHERNET_STATE_ENABLED);
 
 		LogUtils.d("platform-network", "getEthernetEnable isEthernetEnabled:" + isEthernetEnabled);
 
@@ -109,8 +124,93 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 	}
 
 	public String getEthernetMode() {
+		if (sPppoeMode) {
+			return ETHERNET_CONNECT_MODE_PPPOE;
+		}
+		IpConfiguration config = mEthernetManager.getConfiguration(IFACE);
+		return config.getIpAssignment() == IpConfiguration.IpAssignment.STATIC ? ETHERNET_CONNECT_MODE_MANUAL
+				: ETHERNET_CONNECT_MODE_DHCP;
+	}
 
-		return ETHERNET_CONNECT_MODE_MANUAL;
+	/** 1 while a cable links the interface, else 0. */
+	public int getEthernetPlugState() {
+		return mLinkState == EthernetManager.STATE_LINK_UP ? 1 : 0;
+	}
+
+	/**
+	 * The vendor framework set the mode with a DhcpInfo holding the static addresses; Android sets the
+	 * interface's IpConfiguration. PPPoE takes its addresses from the dial-up link, so it keeps DHCP here.
+	 */
+	private void setEthernetMode(String mode, DhcpInfo info) {
+		IpConfiguration config = new IpConfiguration();
+		config.setIpAssignment(IpConfiguration.IpAssignment.DHCP);
+		if (ETHERNET_CONNECT_MODE_MANUAL.equals(mode)) {
+			StaticIpConfiguration staticConfig = new StaticIpConfiguration();
+			staticConfig.ipAddress = new LinkAddress(NetworkUtils.intToInetAddress(info.ipAddress),
+					NetworkUtils.netmaskIntToPrefixLength(info.netmask));
+			staticConfig.gateway = NetworkUtils.intToInetAddress(info.gateway);
+			staticConfig.dnsServers.add(NetworkUtils.intToInetAddress(info.dns1));
+			staticConfig.dnsServers.add(NetworkUtils.intToInetAddress(info.dns2));
+			config.setIpAssignment(IpConfiguration.IpAssignment.STATIC);
+			config.setStaticIpConfiguration(staticConfig);
+		}
+		sPppoeMode = ETHERNET_CONNECT_MODE_PPPOE.equals(mode);
+		mEthernetManager.setConfiguration(IFACE, config);
+	}
+
+	/**
+	 * The vendor framework read the interface's addresses as a DhcpInfo; Android keeps them in the link
+	 * properties of the Ethernet network. Null while no IPv4 address is up.
+	 */
+	private DhcpInfo getDhcpInfo() {
+		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (Network network : cm.getAllNetworks()) {
+			NetworkInfo info = cm.getNetworkInfo(network);
+			LinkProperties properties = cm.getLinkProperties(network);
+			if (info == null || info.getType() != ConnectivityManager.TYPE_ETHERNET || properties == null) {
+				continue;
+			}
+			for (LinkAddress address : properties.getLinkAddresses()) {
+				if (address.getAddress() instanceof Inet4Address) {
+					DhcpInfo dhcp = new DhcpInfo();
+					dhcp.ipAddress = NetworkUtils.inetAddressToInt((Inet4Address) address.getAddress());
+					dhcp.netmask = NetworkUtils.prefixLengthToNetmaskInt(address.getPrefixLength());
+					for (RouteInfo route : properties.getRoutes()) {
+						if (route.isDefaultRoute() && route.getGateway() instanceof Inet4Address) {
+							dhcp.gateway = NetworkUtils.inetAddressToInt((Inet4Address) route.getGateway());
+						}
+					}
+					List<InetAddress> dns = properties.getDnsServers();
+					dhcp.dns1 = dns.size() > 0 ? NetworkUtils.inetAddressToInt((Inet4Address) dns.get(0)) : 0;
+					dhcp.dns2 = dns.size() > 1 ? NetworkUtils.inetAddressToInt((Inet4Address) dns.get(1)) : 0;
+					return dhcp;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** PPPoE dial-up through the vendor's "hipppoe" service, as halApi.connectPppoe does; nothing without it. */
+	public void setDialUp(String username, String password) {
+		HiPppoeManager pppoeManager = (HiPppoeManager) mContext.getSystemService("hipppoe");
+		if (pppoeManager == null) {
+			return;
+		}
+		pppoeManager.setPppoeUsername(username);
+		pppoeManager.setPppoePassword(password);
+		mEthernetManager.setEthernetEnabled(false);
+		setEthernetMode(ETHERNET_CONNECT_MODE_PPPOE, null);
+		mEthernetManager.setEthernetEnabled(true);
+	}
+
+	public String getDialUpUserName() {
+		HiPppoeManager pppoeManager = (HiPppoeManager) mContext.getSystemService("hipppoe");
+		return pppoeManager == null ? "" : pppoeManager.getPppoeUsername();
+	}
+
+	public String getDialUpUserPwd() {
+		HiPppoeManager pppoeManager = (HiPppoeManager) mContext.getSystemService("hipppoe");
+		return pppoeManager == null ? "" : pppoeManager.getPppoePassword();
 	}
 
 	public boolean setEthernetDHCP() {
@@ -119,7 +219,7 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 		// mode. The method always returns true.
 		mEthernetManager.setEthernetEnabled(false);
 
-		mEthernetManager.setEthernetMode(ETHERNET_CONNECT_MODE_DHCP, null);
+		setEthernetMode(ETHERNET_CONNECT_MODE_DHCP, null);
 
 		mEthernetManager.setEthernetEnabled(true);
 
@@ -151,8 +251,8 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 
 		// Ethernet stays disabled across both mode calls. The manual call always follows a switch
 		// to DHCP, and the interface is enabled only once the static values are in place.
-		mEthernetManager.setEthernetMode(ETHERNET_CONNECT_MODE_DHCP, null);
-		mEthernetManager.setEthernetMode(ETHERNET_CONNECT_MODE_MANUAL, dhcpInfo);
+		setEthernetMode(ETHERNET_CONNECT_MODE_DHCP, null);
+		setEthernetMode(ETHERNET_CONNECT_MODE_MANUAL, dhcpInfo);
 		mEthernetManager.setEthernetEnabled(true);
 
 		return true;
@@ -182,11 +282,11 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 	public String getIPAddress() {
 		String ip = "";
 		if (getEthernetEnable()) {
-			IpConfiguration ipConfiguration = mEthernetManager.getConfiguration();
+			IpConfiguration ipConfiguration = mEthernetManager.getConfiguration(IFACE);
 			// DHCP reads the current lease; any other assignment reads the static configuration.
 			// The result is "" when Ethernet is disabled or no DHCP info exists.
 			if (ipConfiguration.getIpAssignment() == IpConfiguration.IpAssignment.DHCP) {
-				dhcpInfo = mEthernetManager.getDhcpInfo();
+				dhcpInfo = getDhcpInfo();
 				if (dhcpInfo != null) {
 					ip = NetworkUtils.intToInetAddress(dhcpInfo.ipAddress).getHostAddress();
 				}
@@ -219,9 +319,9 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 	 */
 	public boolean isDHCP() {
 		boolean isDhcp = false;
-		if(ETHERNET_CONNECT_MODE_MANUAL.equals(mEthernetManager.getEthernetMode())){
+		if(ETHERNET_CONNECT_MODE_MANUAL.equals(getEthernetMode())){
 			isDhcp = false;
-		}else if (ETHERNET_CONNECT_MODE_DHCP.equals(mEthernetManager.getEthernetMode())) {
+		}else if (ETHERNET_CONNECT_MODE_DHCP.equals(getEthernetMode())) {
 			isDhcp = true;
 		}
 		return isDhcp;
@@ -268,7 +368,7 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 			NetworkInfo WifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			isWiFiConnected = WifiInfo.isConnected();
 
-			if (ETHERNET_CONNECT_MODE_PPPOE.equals(mEthernetManager.getEthernetMode())) {
+			if (ETHERNET_CONNECT_MODE_PPPOE.equals(getEthernetMode())) {
 				isPppoeConnected = true;
 			}
 			LogUtils.d("platform-network",
@@ -276,7 +376,7 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 					+ ", " + "isPppoeConnected = " + isPppoeConnected);
 		}
 		if (isEtherConnected) {
-			dhcpInfo = mEthernetManager.getDhcpInfo();
+			dhcpInfo = getDhcpInfo();
 			if (dhcpInfo != null) {
 				mIpAddress = NetworkUtils.intToInetAddress(dhcpInfo.ipAddress).getHostAddress();
 				mNetMask = NetworkUtils.intToInetAddress(dhcpInfo.netmask).getHostAddress();
@@ -313,7 +413,7 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 				}
 			};
 		}
-
+		mContext.registerReceiver(broadcastReceiver, mIntentFilter);
 	}
 
 }

@@ -303,6 +303,9 @@ public class WifiManagerImpl implements WifiManagerInterface {
                         {
                             mWifi.getIpAssignment();
                             StaticIpConfiguration staticIpConfig = mWifi.getStaticIpConfiguration();
+                            if (staticIpConfig == null) { // a network on DHCP has none yet
+                                staticIpConfig = new StaticIpConfiguration();
+                            }
                             mWifi.setIpAssignment(IpConfiguration.IpAssignment.STATIC);
                             staticIpConfig.ipAddress = new LinkAddress(mipAddress, maskToLength(net));
                             staticIpConfig.gateway = mgateway;
@@ -844,6 +847,61 @@ public class WifiManagerImpl implements WifiManagerInterface {
         }
         ret = ret - 100;
         return ret;
+    }
+
+    /**
+     * The second access point is the framework's soft AP, running beside the Wi-Fi station: it needs a
+     * chip that does both at once.
+     */
+    @Override
+    public boolean isWifi2Support() {
+        return mWifiManager.isStaApConcurrencySupported();
+    }
+
+    @Override
+    public boolean enableWifiAp2(String name, String pw, int allowedKeyManagement, int apChannle) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = name;
+        config.preSharedKey = pw;
+        config.allowedKeyManagement.set(allowedKeyManagement);
+        config.apChannel = apChannle;
+        mWifiManager.setWifiApConfiguration(config);
+        return openWifiAp2();
+    }
+
+    @Override
+    public boolean disableWifiAp2() {
+        return mWifiManager.stopSoftAp();
+    }
+
+    @Override
+    public boolean openWifiAp2() {
+        return mWifiManager.startSoftAp(mWifiManager.getWifiApConfiguration());
+    }
+
+    @Override
+    public int getWifiAp2State() {
+        return mWifiManager.getWifiApState();
+    }
+
+    @Override
+    public String getWifiAp2SSID() {
+        return mWifiManager.getWifiApConfiguration().SSID;
+    }
+
+    @Override
+    public String getWifiAp2Password() {
+        return mWifiManager.getWifiApConfiguration().preSharedKey;
+    }
+
+    @Override
+    public int getWifiAp2AllowedKeyManagement() {
+        return mWifiManager.getWifiApConfiguration().allowedKeyManagement.nextSetBit(0);
+    }
+
+    @Override
+    public int getWifiAp2apChannle() {
+        return mWifiManager.getWifiApConfiguration().apChannel;
     }
 
     //function mask to length

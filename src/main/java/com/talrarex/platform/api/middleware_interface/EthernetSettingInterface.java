@@ -46,6 +46,16 @@ public interface EthernetSettingInterface {
     /**getEthernetInfo如果当前IP为以太网则返回以太网信息，包括ip信息，dns信息，网关等*/
     List<String> getEthernetInfo();
 
+    /** PPPoE 拨号: 用户名和密码 */
+    void setDialUp(String username, String password);
+
+    String getDialUpUserName();
+
+    String getDialUpUserPwd();
+
+    /** 网线插入状态: 1 插入, 0 未插入 */
+    int getEthernetPlugState();
+
     // 获取代理地址
     String getProxyURL();
     // 获取代理端口

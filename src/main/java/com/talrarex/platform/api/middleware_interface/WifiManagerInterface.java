@@ -65,4 +65,27 @@ public interface WifiManagerInterface {
     int getAntennal1Rssi();
     /** 获取WIFI信号强度 **/
     int getAntennal2Rssi();
+
+    /** 是否支持第二个热点 (与 Wi-Fi 连接同时工作的热点) */
+    boolean isWifi2Support();
+
+    /** 设置并打开第二个热点: 名称, 密码, 加密方式 (WifiConfiguration.KeyMgmt), 信道 */
+    boolean enableWifiAp2(String name, String pw, int allowedKeyManagement, int apChannle);
+
+    /** 关闭第二个热点 */
+    boolean disableWifiAp2();
+
+    /** 以保存的设置打开第二个热点 */
+    boolean openWifiAp2();
+
+    /** 第二个热点的状态 (WifiManager.WIFI_AP_STATE_*) */
+    int getWifiAp2State();
+
+    String getWifiAp2SSID();
+
+    String getWifiAp2Password();
+
+    int getWifiAp2AllowedKeyManagement();
+
+    int getWifiAp2apChannle();
 }
