@@ -123,6 +123,7 @@ public class DoubleUsbTouchInterfaceImpl implements DoubleUsbTouchInterface {
             } else {
                 mTouchInterface.SetUsb2Enable(true);
             }
+            ret = 0;
 
         }
         return ret;
@@ -144,6 +145,7 @@ public class DoubleUsbTouchInterfaceImpl implements DoubleUsbTouchInterface {
             } else {
                 mTouchInterface.SetUsb1Enable(true);
             }
+            ret = 0;
 
         }
         return ret;
