@@ -158,8 +158,16 @@ public class ShadowHitvManager {
             case 68: return reply(out, b.lineOut ? 1 : 0);
             case 92: return reply(out, b.externalSpeakers ? 1 : 0);
             case 93: return reply(out, b.systemMute ? 1 : 0);
-            case 94: case 97: b.setSystemMute(in.readInt() == 1); return 0;
-            case 96: b.setVolume(b.outputChannel(), in.readInt()); return 0;
+            case 94: b.setSystemMute(in.readInt() == 1); return 0;
+            case 96: case 97: // the MCU's requests, confirmed to it by state events 11 and 12
+                int value = in.readInt();
+                if (id - CUS == 96) {
+                    b.setVolume(b.outputChannel(), value);
+                } else {
+                    b.setSystemMute(value == 1);
+                }
+                b.emit(TVMessage.HI_TV_EVT_STATE, id - CUS == 96 ? 11 : 12, value);
+                return 0;
             case 71: b.towpan = in.readInt() == 1; return 0;
             case 72: return reply(out, b.towpan ? 1 : 0);
             case 73: b.wolPowerSave = in.readInt(); return 0;

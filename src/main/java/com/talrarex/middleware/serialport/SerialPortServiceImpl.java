@@ -34,10 +34,12 @@ import com.selnelor.android.tvapi.listener.PowerStateNotifyListener;
 import com.selnelor.android.tvapi.vo.TimingInfo;
 import com.talrarex.middleware.PlatformUtil;
 import com.talrarex.middleware.R;
+import com.talrarex.middleware.doubleUsbTouch.DoubleUsbTouchInterfaceImpl;
 import com.talrarex.middleware.ethernetsetting.EthernetSettingImpl;
 import com.talrarex.middleware.inputsource.SourceManagerImpl;
 import com.talrarex.middleware.inputsource.SourceParse;
 import com.talrarex.middleware.lightsensor.LightSensorImpl;
+import com.talrarex.middleware.opsprocess.OpsProcessImpl;
 import com.talrarex.middleware.picture.PictureImpl;
 import com.talrarex.middleware.sound.SoundImpl;
 import com.talrarex.middleware.system.SystemImpl;
@@ -56,6 +58,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -402,12 +405,12 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 			return false;
 		} else if (cmd.startsWith("ext")) {
 			try {
-				if (cmd.length() < 5) {
+				if (cmd.length() < 4) {
 					strSend = "invalid cmd: " + cmd + " (unknown command: " + cmd + ")\r\n>";
 					sendMsgToMCU(strSend);
 					return false;
 				}
-				String data = cmd.substring(4);
+				String data = cmd.substring(3); // the space after "ext" is already gone
 				Log.i(TAG, "lexicalAnalysis data:" + data);
 				sendRoomControlInBroadcast(data.trim());
 			} catch (StringIndexOutOfBoundsException e) {
@@ -992,7 +995,7 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 					e.printStackTrace();
 				}
 				if (number < 0 || number > 100) {
-					strRtn = "invalid cmd: setbrightness-" + tmp + " (invalid argument \"+" + tmp
+					strRtn = "invalid cmd: setbrightness-" + tmp + " (invalid argument \"-" + tmp
 							+ "\" for command setbrightness)";
 				} else {
 					number = mPictureImpl.getBacklight() - number;
@@ -1097,7 +1100,7 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 					e.printStackTrace();
 				}
 				if (number < 0 || number > 100) {
-					strRtn = "invalid cmd: setvolume-" + tmp + " (invalid argument \"+" + tmp
+					strRtn = "invalid cmd: setvolume-" + tmp + " (invalid argument \"-" + tmp
 							+ "\" for command setvolume)";
 				} else {
 					number = mSoundImpl.getVolume() - number;
@@ -1311,6 +1314,53 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 				sendMsgToMCU(message);
 			}
 		}
+	}
+
+	@Override
+	public boolean getOpsDevice() {
+		return OpsProcessImpl.getOpsProcessImpl(mContext).isOpsDetect();
+	}
+
+	/** As the key-frame protocol's SerialPortSerivceImpl answers: nothing is read. */
+	@Override
+	public void getOpsDeviceType() {
+	}
+
+	/** As SerialPortSerivceImpl answers: no system is changed. */
+	@Override
+	public boolean changeAmSystem(int type) {
+		return false;
+	}
+
+	/** As SerialPortSerivceImpl answers: nothing is sent. */
+	@Override
+	public void sendCmdToOPS(int cmdType, int cmdId) {
+	}
+
+	/** Sent as sendMessage sends it; hex text ("0a 1b") is sent as the bytes it spells. False without the port. */
+	@Override
+	public boolean sendSerialMessage(int portId, String msg, boolean isHexString) {
+		if (isHexString) {
+			String hex = msg.replace(" ", "");
+			StringBuilder text = new StringBuilder();
+			for (int i = 0; i + 1 < hex.length(); i += 2) {
+				text.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
+			}
+			msg = text.toString();
+		}
+		sendMessage(portId, msg);
+		return (portId == 2 ? mOpsOutputStream : portId == 3 ? mMcuOutputStream : null) != null;
+	}
+
+	/** The touch frame's pass-through zones, kept by the dual-USB touch module. */
+	@Override
+	public int setThroughZoom(int id, int left, int top, int right, int bottom) {
+		return DoubleUsbTouchInterfaceImpl.getDoubleUsbTouchImpl(mContext).setThroughZoom(id, left, top, right, bottom);
+	}
+
+	@Override
+	public int deleteThroughZoom(int id) {
+		return DoubleUsbTouchInterfaceImpl.getDoubleUsbTouchImpl(mContext).deleteThroughZoom(id);
 	}
 
 	@Override
@@ -2137,7 +2187,7 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 
 						Message msg = new Message();
 						bundle.putInt("size", size);
-						bundle.putByteArray("data", buffer);
+						bundle.putByteArray("data", Arrays.copyOf(buffer, size)); // the next line reuses buffer
 						msg.setData(bundle);
 						msg.what = MSG_MCU_DATA;
 						mHandler.sendMessage(msg);
