@@ -1,5 +1,6 @@
 package com.talrarex.middleware.serialport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.selnelor.android.tvapi.board.Board;
 import com.selnelor.android.tvapi.listener.TVMessage;
+import com.talrarex.middleware.doubleUsbTouch.DoubleUsbTouchInterfaceImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
+import device.ShadowTouchInterface;
 import xbh.com.standard.Helpers;
 
 /** The MCU's line is a pseudo-terminal pair made by socat: the program opens one end, the test the other. */
@@ -194,5 +197,11 @@ public class SerialPortServiceImplTest {
         assertFalse(serial.getOpsDevice());
         Board.get().opsPresent = true;
         assertTrue(serial.getOpsDevice());
+        // the screenshot's touch zone goes to the dual-USB touch frame
+        ShadowTouchInterface.reset();
+        DoubleUsbTouchInterfaceImpl.getDoubleUsbTouchImpl(app).init();
+        assertEquals(0, serial.setThroughZoom(6, 0, 0, 3840, 2160));
+        assertArrayEquals(new int[]{0, 0, 32767, 32767}, ShadowTouchInterface.regions.get(6));
+        assertEquals(0, serial.deleteThroughZoom(6));
     }
 }
