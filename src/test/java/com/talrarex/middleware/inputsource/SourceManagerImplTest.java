@@ -60,6 +60,9 @@ public class SourceManagerImplTest {
         assertEquals(14, sources.getCurSourceId());
         sources.changeToSource(99); // no such source: Android
         assertEquals(13, Board.get().source[0]);
+        sources.setSmallWindowSourceInput(11); // HDMI2 in the small window; the main window keeps its source
+        assertEquals(10, Board.get().source[1]);
+        assertEquals(13, Board.get().source[0]);
     }
 
     @Test
@@ -77,6 +80,7 @@ public class SourceManagerImplTest {
             }
 
             public void onActiveVideoSignalResolutionChange(int code, int width, int height) {
+                events.add("timing " + width + "x" + height);
             }
 
             public void onSourceSelectComplete(int code, EnumPlatformInputSource source) {
@@ -86,7 +90,14 @@ public class SourceManagerImplTest {
         Board.get().plug(10, true);
         sources.changeToSource(EnumPlatformInputSource.SOURCE_HDMI2);
         idle();
-        assertEquals(Arrays.asList("plug 0 SOURCE_HDMI2", "selected SOURCE_HDMI2", "signal SIGSTAT_SUPPORT"), events);
+        // timing of the signal: width, height, frame rate, interlace, HDMI, 3D, colour space, MHL; a new frame rate alone
+        // is no new resolution
+        Board.get().emit(65541, 1920, 1080, 60, 0, 0, 0, 0, 0);
+        Board.get().emit(65541, 1920, 1080, 50, 0, 0, 0, 0, 0);
+        Board.get().emit(65541, 3840, 2160, 60, 0, 0, 0, 0, 0);
+        idle();
+        assertEquals(Arrays.asList("plug 0 SOURCE_HDMI2", "selected SOURCE_HDMI2", "signal SIGSTAT_SUPPORT",
+                "timing 1920x1080", "timing 3840x2160"), events);
         assertEquals(EnumPlatformSignalState.SIGSTAT_SUPPORT, sources.getSignalStatus());
         assertEquals(Arrays.asList(11), sources.getAvailSourceList());
     }
