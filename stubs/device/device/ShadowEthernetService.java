@@ -44,7 +44,7 @@ public class ShadowEthernetService extends ShadowServiceManager {
     private static IpConfiguration config;
 
     static {
-        reset();
+        configure();
     }
 
     @Implementation
@@ -52,9 +52,13 @@ public class ShadowEthernetService extends ShadowServiceManager {
         return "ethernet".equals(name) ? SERVICE : ShadowServiceManager.getService(name);
     }
 
-    /** Ethernet on, the cable in, DHCP, no listeners. */
+    /** Ethernet on, the cable in, DHCP; the listeners are told. */
     public static void reset() {
-        listeners.clear();
+        configure();
+        changed();
+    }
+
+    private static void configure() {
         enabled = true;
         cable = true;
         config = new IpConfiguration();

@@ -1859,6 +1859,7 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 		mHomeKeyReceiver = new HomeWatcherReceiver();
 		final IntentFilter homeFilter = new IntentFilter();
 		homeFilter.addAction(MCU_TEST_MODE);
+		homeFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS); // the home key, handled below
 		homeFilter.addAction("com.smarttech.roomcontrol.EXTENSION_OUT"); // for receive
 		homeFilter.addAction("com.smarttech.roomcontrol.OVERRIDE_OUT");
 		context.registerReceiver(mHomeKeyReceiver, homeFilter);

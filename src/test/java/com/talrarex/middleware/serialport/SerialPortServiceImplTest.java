@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 import com.selnelor.android.tvapi.board.Board;
 import com.selnelor.android.tvapi.listener.TVMessage;
 import com.talrarex.middleware.doubleUsbTouch.DoubleUsbTouchInterfaceImpl;
+import com.talrarex.middleware.ethernetsetting.EthernetSettingImpl;
+import com.talrarex.middleware.wifimanager.WifiManagerImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
+import device.ShadowEthernetService;
 import device.ShadowTouchInterface;
 import xbh.com.standard.Helpers;
 
@@ -149,6 +152,8 @@ public class SerialPortServiceImplTest {
         assertTrue(await("\r\n>", () -> { }).startsWith("#als="));
         await("#buttonpress=vplus\r\n>", () -> app.sendBroadcast(new Intent("android.intent.action..mcu.testmode")
                 .putExtra("keycode", KeyEvent.KEYCODE_VOLUME_UP).putExtra("device", "Hi Keypad")));
+        await("#buttonpress=home\r\n>", () -> app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
+                .putExtra("reason", "homekey")));
         await("testmode = off\r\n>", () -> send("settestmode=off\r"));
         assertEquals("false", SystemProperties.get("sys.key.lock.mode"));
     }
@@ -186,6 +191,21 @@ public class SerialPortServiceImplTest {
         assertEquals("mute=off\r\n>", ask("getmute"));
         assertEquals("volume=3\r\n", await("\r\n", () -> app.sendBroadcast(new Intent(
                 "com.smarttech.roomcontrol.OVERRIDE_OUT").putExtra("com.smarttech.roomcontrol.EXTRA_OUT", "volume=3"))));
+    }
+
+    @Test
+    public void networkSwitchesAreAnsweredOnceDone() throws Exception {
+        ShadowEthernetService.reset();
+        start();
+        assertEquals("lanmacaddress=02:00:00:00:00:01\r\n>", ask("getlanmacaddress"));
+        EthernetSettingImpl ethernet = EthernetSettingImpl.getEthernetSettingImpl(app);
+        WifiManagerImpl wifi = WifiManagerImpl.getWifiManagerImpl(app);
+        await("wifi=on\r\n>", () -> send("setwifi=on\r"));
+        assertTrue(wifi.isWifiOpen());
+        assertFalse(ethernet.getEthernetEnable());
+        await("lan=on\r\n>", () -> send("setlan=on\r"));
+        assertFalse(wifi.isWifiOpen());
+        assertTrue(ethernet.getEthernetEnable());
     }
 
     @Test
