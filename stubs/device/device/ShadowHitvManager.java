@@ -173,6 +173,8 @@ public class ShadowHitvManager {
             case 104: return reply(out, b.reportSource ? 1 : 0);
             case 105: b.presenceTimer = in.readInt(); return 0;
             case 106: return reply(out, b.presenceTimer);
+            case 120: b.menuTime = in.readInt(); return 0;
+            case 121: b.sleepTime = in.readInt(); return 0;
             case 100: b.panelSize = in.readString(); return 0;
             case 101: out.writeString(b.panelSize); return 0;
             case 108: b.barcode = in.readString(); return 0;

@@ -95,6 +95,10 @@ public abstract class CusEx {
 
     public abstract void setPresenceTimer(final int seconds);
 
+    public abstract int cus_set_menu_time(int time);
+
+    public abstract int cus_set_sleep_time(int time);
+
     public abstract void onStateChange(int whatState, int destState);
 
     /**

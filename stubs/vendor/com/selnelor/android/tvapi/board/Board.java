@@ -63,7 +63,7 @@ public class Board {
     public int panelIndex = 2, poweronMode = 2, powerState, resumeTimer;
     public boolean agingMode, uartEnabled, powerOnPanel = true, shutDown, sata, mcuAction, reportSource;
     public String panelSize = "75", barcode = "", upgradePath;
-    public int presenceTimer;
+    public int presenceTimer, menuTime, sleepTime;
 
     // board I/O: GPIO levels by group << 8 | pin (pins idle high), USB routing, supplies, detectors
     public final Map<Integer, Integer> gpio = new HashMap<>();

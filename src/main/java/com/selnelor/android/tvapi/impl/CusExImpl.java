@@ -170,6 +170,8 @@ public class CusExImpl extends CusEx {
     private static final int CMD_ID_EX_CUS_GET_PWM_MAX = CMD_CUSTOMER_START + 117;
     private static final int CMD_ID_EX_CUS_GET_PWM_MIN = CMD_CUSTOMER_START + 118;
     private static final int CMD_ID_EX_CUS_SET_GLOBALDIMMING_BRIGHTNESS = CMD_CUSTOMER_START + 119;
+    private static final int CMD_ID_EX_CUS_SET_MENU_TIME = CMD_CUSTOMER_START + 120;
+    private static final int CMD_ID_EX_CUS_SET_SLEEP_TIME = CMD_CUSTOMER_START + 121;
 
     private static final int CMD_ID_EX_CUS_SET_EXTRA_SHELLEXCUTE = CMD_CUSTOMER_START + 52;
     private static final int CMD_ID_EX_CUS_SET_HDCP_KEY = CMD_CUSTOMER_START + 53;
@@ -2285,6 +2287,14 @@ public class CusExImpl extends CusEx {
 
     public int getPresenceTimer() {
         return HitvManager.getInstance().excuteCommandGet(CMD_ID_EX_CUS_GET_PRESENCE_TIMER);
+    }
+
+    public int cus_set_menu_time(int time) {
+        return HitvManager.getInstance().excuteCommandSet(CMD_ID_EX_CUS_SET_MENU_TIME, time);
+    }
+
+    public int cus_set_sleep_time(int time) {
+        return HitvManager.getInstance().excuteCommandSet(CMD_ID_EX_CUS_SET_SLEEP_TIME, time);
     }
 
     public int resetUsbException() {
