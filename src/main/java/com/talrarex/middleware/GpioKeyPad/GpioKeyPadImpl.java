@@ -63,17 +63,17 @@ public class GpioKeyPadImpl{
                                 // repeats.
                                 onSendKey(k8_key_value_l);
                                 // wait until the key is released
-                                while(HitvManager.getInstance().getCusEx().cus_get_gpio_in(18, 0, 1) == 0)
+                                while(HitvManager.getInstance().getCusEx().cus_get_gpio_in_value(18, 0) == 0)
                                 {
                                 }
                             }else if(res == 2){
                                 //short
                                 Log.d(TAG, "short press K8, send key " + k8_key_value_s);
-                                // A short-press value of 123456 calls cus_set_ops_ps_on instead of
+                                // A short-press value of 123456 calls cus_set_ops_power_ctrl instead of
                                 // injecting a key code.
                                 if (k8_key_value_s == 123456) {
                                     Log.i(TAG, "power on/off OPS PC");
-                                    HitvManager.getInstance().getCusEx().cus_set_ops_ps_on();
+                                    HitvManager.getInstance().getCusEx().cus_set_ops_power_ctrl();
                                 } else {
                                     onSendKey(k8_key_value_s);
                                 }
@@ -89,7 +89,7 @@ public class GpioKeyPadImpl{
                                 Log.d(TAG, "long press K9, send key " + k9_key_value_l);
                                 onSendKey(k9_key_value_l);
                                 // wait until the key is released
-                                while(HitvManager.getInstance().getCusEx().cus_get_gpio_in(18, 2, 1) == 0)
+                                while(HitvManager.getInstance().getCusEx().cus_get_gpio_in_value(18, 2) == 0)
                                 {
                                 }
                             }else if(res == 2){
@@ -97,7 +97,7 @@ public class GpioKeyPadImpl{
                                 Log.d(TAG, "short press K9, send key " + k9_key_value_s);
                                 if (k9_key_value_s == 123456) {
                                     Log.i(TAG, "power on/off OPS PC");
-                                    HitvManager.getInstance().getCusEx().cus_set_ops_ps_on();
+                                    HitvManager.getInstance().getCusEx().cus_set_ops_power_ctrl();
                                 } else {
                                     onSendKey(k9_key_value_s);
                                 }
@@ -137,9 +137,9 @@ public class GpioKeyPadImpl{
         int i = 0;
 
         int res = 0;
-        if(HitvManager.getInstance().getCusEx().cus_get_gpio_in(gpio_group, gpio_pin, 1) == 0){
+        if(HitvManager.getInstance().getCusEx().cus_get_gpio_in_value(gpio_group, gpio_pin) == 0){
             do {
-                if(HitvManager.getInstance().getCusEx().cus_get_gpio_in(gpio_group, gpio_pin, 1) != 0){
+                if(HitvManager.getInstance().getCusEx().cus_get_gpio_in_value(gpio_group, gpio_pin) != 0){
                     if(i > 1) {
                         res = 2;
                     }

@@ -34,7 +34,7 @@ public class FactorySettingImpl implements FactorySettingInterface {
     }
 
     public void gotoAgingMode() {
-        int agingmode = HitvManager.getInstance().getCusEx().cus_get_aging_mode();
+        int agingmode = HitvManager.getInstance().getFactory().isAgingModeEnable() ? 1 : 0;
         // Any aging-mode value other than 1 leaves everything unchanged.
         if(agingmode == 1) {
             SystemProperties.set("persist.sys.power.event", "true");

@@ -100,8 +100,15 @@ public class FirmwareUpdate {
                 // separately as fMntPoint.
                 File fileWhereCache = new File("/sdcard/" + updateFileName);
                 try {
-                    RecoverySystem.installPackageWithSdcard(mContext, fileWhereCache, fMntPoint);
-                } catch (IOException e) {
+                    // installPackageWithSdcard is the vendor framework's: called by reflection, with
+                    // AOSP's installPackage where the framework lacks it
+                    try {
+                        RecoverySystem.class.getMethod("installPackageWithSdcard", Context.class, File.class,
+                                String.class).invoke(null, mContext, fileWhereCache, fMntPoint);
+                    } catch (NoSuchMethodException e) {
+                        RecoverySystem.installPackage(mContext, fileWhereCache);
+                    }
+                } catch (IOException | ReflectiveOperationException e) {
                     Log.e(TAG, "factory reset error.");
                 }
             }
