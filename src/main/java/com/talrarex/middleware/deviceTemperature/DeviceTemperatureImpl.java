@@ -51,11 +51,11 @@ public class DeviceTemperatureImpl implements DeviceTemperatureInterface {
 
         int temp = INVALID_TEMP;
 
-        // Location 2 matches neither branch and keeps INVALID_TEMP. The +10 is added even to the
-        // sentinel: with getBoardTemp() returning 255, location 0 yields 265, so a caller cannot
-        // detect it by comparing with INVALID_TEMP.
+        // Location 2 matches neither branch and keeps INVALID_TEMP. The +10 is not added to the
+        // sentinel, so an unreadable board temperature stays INVALID_TEMP at location 0 too.
         if (location == 0) {
-            temp = getBoardTemp() + 10;
+            temp = getBoardTemp();
+            temp = temp == INVALID_TEMP ? temp : temp + 10;
         } else if (location == 1) {
             temp = getBoardTemp();
         }

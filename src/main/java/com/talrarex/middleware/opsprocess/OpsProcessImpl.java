@@ -34,7 +34,7 @@ public class OpsProcessImpl implements IOpsProcessInterface {
 
     @Override
     public boolean isOpsPowerOn() {
-        return HitvManager.getInstance().getCusEx().cus_get_ops_power_status() == 0;
+        return HitvManager.getInstance().getCusEx().cus_get_ops_power_status() == 1;
     }
 
     @Override

@@ -38,13 +38,17 @@ public class PowerManagerImpl implements PowerManagerInterface {
         HitvManager.getInstance().getSystemSetting().setResumeTimer(sec);
     }
 
+    /**
+     * Remote boot is the board's Wake-on-LAN, as SystemImpl's WOL switch sets it.
+     */
     @Override
     public void setRemoteBootEnable(boolean enable) {
+        HitvManager.getInstance().getCusEx().cus_set_wol_status(enable ? 1 : 0);
     }
 
     @Override
     public boolean getRemoteBootEnable() {
-        return false;
+        return HitvManager.getInstance().getCusEx().cus_get_wol_status() == 1;
     }
 
     /**
