@@ -1,0 +1,44 @@
+package com.talrarex.middleware.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.selnelor.android.tvapi.board.Board;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemUpgradeImplTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void localUpgradeHandsAnExistingPackageToTheChip() throws Exception {
+        Board.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        SystemUpgradeImpl upgrade = new SystemUpgradeImpl(app);
+        String missing = new File(folder.getRoot(), "update.zip").getPath();
+        upgrade.localUpgrade(missing);
+        assertNull(Board.get().upgradePath);
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+
+        String path = folder.newFile("update.zip").getPath();
+        upgrade.localUpgrade(path);
+        assertEquals(path, Board.get().upgradePath);
+        Intent intent = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("android.intent.action.MASTER_CLEAR", intent.getAction());
+        assertEquals(path, intent.getStringExtra("mount_point"));
+    }
+}
