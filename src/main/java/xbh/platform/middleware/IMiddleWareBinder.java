@@ -413,7 +413,7 @@ public class IMiddleWareBinder extends IMiddleWareAidlInterface.Stub {
 
     @Override
     public int getSignalStatus() throws RemoteException {
-        return mPlatformInterfaceImpl.getmSrcInterfaceImpl().getSignalStatus();
+        return mPlatformInterfaceImpl.getmSrcInterfaceImpl().getSignalStatus().ordinal();
     }
 
 

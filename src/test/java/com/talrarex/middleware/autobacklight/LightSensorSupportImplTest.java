@@ -7,7 +7,7 @@ import android.app.Application;
 import android.os.SystemProperties;
 
 import com.selnelor.android.tvapi.board.Board;
-import com.talrarex.middleware.PlatformInterface;
+import com.talrarex.middleware.Platforms;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +56,7 @@ public class LightSensorSupportImplTest {
         Board.get().i2c.put(7 << 8 | 0x52 >> 1, tsl2561);
         Application app = RuntimeEnvironment.getApplication();
 
-        LightSensorSupportImpl support = new LightSensorSupportImpl(app, PlatformInterface.getInstance(app));
+        LightSensorSupportImpl support = new LightSensorSupportImpl(app, Platforms.fresh(app));
         try {
             assertTrue(support.setAutoLightEnable(true));
             // the sensor is found and powered, its 300 ramps the picture's backlight to the row {300, 50}

@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.talrarex.middleware.PlatformInterface;
+import com.talrarex.middleware.Platforms;
 import com.talrarex.middleware.R;
 import com.talrarex.platform.api.middleware_interface.ClearPackageDataInterface;
 
@@ -33,7 +33,7 @@ public class ClearAppDataImplTest {
     public void clearsPreferredActivitiesAndUserDataWithItsToast() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // PlatformInterface's handler runs the UI halves on the main looper
-        ClearPackageDataInterface clear = PlatformInterface.getInstance(app).getmClearPackageImpl();
+        ClearPackageDataInterface clear = Platforms.fresh(app).getmClearPackageImpl();
         PackageManager pm = app.getPackageManager();
         pm.addPreferredActivity(new IntentFilter(Intent.ACTION_VIEW), IntentFilter.MATCH_CATEGORY_EMPTY, null,
                 new ComponentName(PLAYER, PLAYER + ".Main"));

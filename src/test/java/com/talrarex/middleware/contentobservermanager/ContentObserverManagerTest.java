@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.talrarex.middleware.PlatformInterface;
+import com.talrarex.middleware.Platforms;
 import com.talrarex.middleware.contentprovider.support.SupportPlatformProviderImpl;
 
 import org.junit.Test;
@@ -20,7 +20,7 @@ public class ContentObserverManagerTest {
     @Test
     public void observerIsCalledOnAChangeOfOthersInfo() {
         Application app = RuntimeEnvironment.getApplication();
-        ContentObserverManager observers = ContentObserverManager.getInstance(app, PlatformInterface.getInstance(app));
+        ContentObserverManager observers = ContentObserverManager.getInstance(app, Platforms.fresh(app));
         observers.registerOtherContentObserver();
         shadowOf(Looper.getMainLooper()).idle();
         SupportPlatformProviderImpl.setHomeWindowDisplayEnable(app, false);

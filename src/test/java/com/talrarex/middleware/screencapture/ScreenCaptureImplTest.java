@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.selnelor.android.tvapi.board.Board;
-import com.talrarex.middleware.PlatformInterface;
+import com.talrarex.middleware.Platforms;
 import com.talrarex.middleware.R;
 import com.talrarex.platform.api.middleware_interface.ScreenCaptureInterface;
 
@@ -53,7 +53,7 @@ public class ScreenCaptureImplTest {
     public void newBoard() {
         Board.reset();
         app = RuntimeEnvironment.getApplication();
-        capture = PlatformInterface.getInstance(app).getmScreenCapture();
+        capture = Platforms.fresh(app).getmScreenCapture();
     }
 
     private static void idle() {
