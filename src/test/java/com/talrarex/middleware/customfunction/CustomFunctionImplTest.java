@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemProperties;
-
-import com.talrarex.middleware.PlatformUtil;
+import com.selnelor.android.tvapi.board.Board;
+import com.talrarex.middleware.picture.PictureImpl;
+import com.talrarex.platform.api.middleware_interface.PictureInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,16 +23,17 @@ public class CustomFunctionImplTest {
 
     @Test
     public void reportsTheBlankScreenAsListenAloneToItsListener() throws Exception {
+        Board.reset();
         CustomFunctionImpl custom = new CustomFunctionImpl(RuntimeEnvironment.getApplication());
         List<Boolean> changes = new CopyOnWriteArrayList<>();
         custom.setOnListenAloneStateListener(changes::add);
         assertFalse(custom.isListenAloneState());
 
-        // PictureImpl.enableBacklight(false) blanks the screen and sets the property
-        SystemProperties.set(PlatformUtil.BLANK_SCREEN_PROPERTY, "true");
+        PictureInterface picture = PictureImpl.getPictureImpl(RuntimeEnvironment.getApplication());
+        picture.enableBacklight(false); // the screen goes blank, the sound plays on
         assertTrue(custom.isListenAloneState());
         Helpers.until(() -> changes.equals(List.of(true)));
-        SystemProperties.set(PlatformUtil.BLANK_SCREEN_PROPERTY, "false");
+        picture.enableBacklight(true);
         Helpers.until(() -> changes.equals(List.of(true, false)));
         Thread.sleep(600);
         assertEquals(2, changes.size());
