@@ -16,7 +16,6 @@ import com.selnelor.android.tvapi.listener.ITVListener;
 import com.selnelor.android.tvapi.vo.RectInfo;
 import com.selnelor.android.tvapi.vo.TimingInfo;
 import com.talrarex.middleware.PlatformUtil;
-import com.talrarex.middleware.contentprovider.XBHContentProviderImpl;
 import com.talrarex.middleware.contentprovider.support.SupportPlatformProviderImpl;
 import com.talrarex.platform.api.middleware_entity.EnumPlatformInputSource;
 import com.talrarex.platform.api.middleware_entity.EnumPlatformSignalState;
@@ -29,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import xbh.com.android_standard.provider.XBHContentProviderImpl;
 import xbh.com.standard.common.LogUtils;
 
 /**
@@ -406,31 +406,28 @@ public class SourceManagerImpl implements SourceMangerInterface {
         return true;
     }
 
+    /**
+     * The power-on source is the provider's userinfo boot source, the one IMiddleWareBinder starts the panel on (ids
+     * as SourceParse.mapId2Platform reads them).
+     */
     @Override
     public EnumPlatformInputSource getPowerOnSource() {
-        // If the provider throws, 0 is mapped instead. 0 is not a listed id, so the result is
-        // SOURCE_ANDROID.
+        // If the provider throws, 0 is mapped instead, which is SOURCE_ATV.
         int bootSourceFormProvider = 0;
         try {
-            bootSourceFormProvider = XBHContentProviderImpl.getBootSourceFromContentProvider(mContext);
+            bootSourceFormProvider = XBHContentProviderImpl.getCurBootSourceFromContentProvider(mContext);
             LogUtils.d(TAG, "getPowerOnChannel : " + bootSourceFormProvider);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EnumPlatformInputSource platformBootSource = SourceParse.mapHippo2PlatformSourceId(bootSourceFormProvider);
-        return platformBootSource;
+        return SourceParse.mapId2Platform(bootSourceFormProvider);
     }
 
     @Override
     public boolean setPowerOnSource(EnumPlatformInputSource source) {
-        boolean ret;
-        // Sources without a hardware id, including SOURCE_ANDROID, are stored as 13.
-        int Source_idx = SourceParse.mapPlatform2HippoSourceId(source.ordinal());
         LogUtils.d(TAG, "setPowerOnChannel : " + source.toString());
-        LogUtils.d(TAG, "setPowerOnChannel idx : " + Source_idx);
-        XBHContentProviderImpl.setBootSourceToContentProvider(mContext, Source_idx);
-        ret = true;
-        return ret;
+        XBHContentProviderImpl.setCurSourceToBootSource(mContext, SourceParse.mapPlatform2Id(source));
+        return true;
     }
 
     @Override

@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import xbh.com.android_standard.provider.XBHContentProviderImpl;
+
 @RunWith(RobolectricTestRunner.class)
 public class SourceManagerImplTest {
     @Rule
@@ -122,6 +124,8 @@ public class SourceManagerImplTest {
     public void powerOnSourceIsKeptInTheProvider() {
         sources.setPowerOnSource(EnumPlatformInputSource.SOURCE_VGA1);
         assertEquals(EnumPlatformInputSource.SOURCE_VGA1, sources.getPowerOnSource());
+        // the boot source the binder starts the panel on
+        assertEquals(6, XBHContentProviderImpl.getCurBootSourceFromContentProvider(RuntimeEnvironment.getApplication()));
         sources.setInitSource();
         assertEquals(6, Board.get().source[0]);
     }
