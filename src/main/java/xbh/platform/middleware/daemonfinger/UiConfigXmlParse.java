@@ -1,6 +1,7 @@
 package xbh.platform.middleware.daemonfinger;
 
 import android.content.Context;
+import android.os.SystemProperties;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +25,7 @@ public class UiConfigXmlParse {
     public static boolean uiConfigParse(Context mContext) {
         boolean mSuccess = true;
 
-        File xmlFile = new File("/atv/etc/uiconfig.xml");
+        File xmlFile = new File(SystemProperties.get("persist.product.uiconfigPath", "/atv/etc/uiconfig.xml"));
         InputStream inputStream = null;
         try {
             inputStream = new FileInputStream(xmlFile);
