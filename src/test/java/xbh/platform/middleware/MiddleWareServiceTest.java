@@ -54,10 +54,13 @@ public class MiddleWareServiceTest {
         Platforms.forget();
     }
 
-    /** Binds as a client would; the service is created by the bind. */
+    /** Binds as a client would; the service is created by the first bind. */
     static IBinder bind(String action) {
-        Intent intent = new Intent(action);
-        IBinder binder = Robolectric.buildService(MiddleWareService.class, intent).create().get().onBind(intent);
+        return bind(Robolectric.buildService(MiddleWareService.class, new Intent(action)).create().get(), action);
+    }
+
+    static IBinder bind(MiddleWareService service, String action) {
+        IBinder binder = service.onBind(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
         return binder;
     }
