@@ -2,21 +2,44 @@ package com.talrarex.middleware;
 
 import android.content.Context;
 
+import com.talrarex.middleware.contentobservermanager.ContentObserverManager;
+import com.talrarex.middleware.doubleUsbTouch.DoubleUsbTouchInterfaceImpl;
+import com.talrarex.middleware.ethernetsetting.EthernetSettingImpl;
+import com.talrarex.middleware.inputsource.SourceManagerImpl;
+import com.talrarex.middleware.lightsensor.LightSensorImpl;
+import com.talrarex.middleware.opsprocess.OpsProcessImpl;
+import com.talrarex.middleware.picture.PictureImpl;
+import com.talrarex.middleware.serialport.SerialPortServiceImpl;
+import com.talrarex.middleware.sound.SoundImpl;
+import com.talrarex.middleware.system.SystemImpl;
+import com.talrarex.middleware.wifimanager.WifiManagerImpl;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * The process's PlatformInterface for a test. Robolectric keeps static fields from one test to the next but gives
- * each test a new Application, so a test drops the one an earlier test made before the program makes its own.
+ * each test a new Application, so a test forgets the instances an earlier test made (the platform and its
+ * modules' singletons), as a new process starts without them, before the program makes its own.
  */
 public class Platforms {
 
     public static void forget() {
-        try {
-            Field instance = PlatformInterface.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (Class<?> type : new Class<?>[]{PlatformInterface.class, PictureImpl.class, SoundImpl.class,
+                SourceManagerImpl.class, SystemImpl.class, SerialPortServiceImpl.class, EthernetSettingImpl.class,
+                WifiManagerImpl.class, LightSensorImpl.class, OpsProcessImpl.class, DoubleUsbTouchInterfaceImpl.class,
+                ContentObserverManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType().isAssignableFrom(type)) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
         }
     }
 

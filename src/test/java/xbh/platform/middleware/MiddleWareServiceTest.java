@@ -36,6 +36,7 @@ import java.util.Map;
 
 import device.ShadowEthernetService;
 import xbh.com.android_standard.provider.XBHContentProviderImpl;
+import xbh.com.standard.common.Utils;
 import xbh.com.standard.receiver.XbhLockReceiver;
 import xbh.platform.middleware.xbhreceiver.Constants;
 
@@ -86,7 +87,7 @@ public class MiddleWareServiceTest {
             assertEquals(mw.getCurrentUserCode(), XBHContentProviderImpl.getUsercodeFromContentProvider(app));
             ShadowApplication shadowApp = shadowOf(app);
             for (String action : new String[]{Intent.ACTION_TIME_TICK, "xbh.intent.action.test.order",
-                    Constants.ACTION_REBOOT, XbhLockReceiver.ACTION_XBH_SCREEN_LOCK}) {
+                    Utils.XBH_LTV_MANAGE_SERVER, Constants.ACTION_REBOOT, XbhLockReceiver.ACTION_XBH_SCREEN_LOCK}) {
                 assertTrue(action, shadowApp.hasReceiverForIntent(new Intent(action)));
             }
             assertTrue(shadowApp.getBroadcastIntents().stream()
