@@ -56,11 +56,11 @@ public class MiddleWareServiceTest {
     }
 
     /** Binds as a client would; the service is created by the first bind. */
-    static IBinder bind(String action) {
+    public static IBinder bind(String action) {
         return bind(Robolectric.buildService(MiddleWareService.class, new Intent(action)).create().get(), action);
     }
 
-    static IBinder bind(MiddleWareService service, String action) {
+    public static IBinder bind(MiddleWareService service, String action) {
         IBinder binder = service.onBind(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
         return binder;
