@@ -12,6 +12,7 @@ import com.talrarex.middleware.Platforms;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -20,6 +21,7 @@ import xbh.platform.middleware.stub.MiddlewareManagerStub;
 
 /** The README's start command: PanelSystem sets the properties given, starts the service and says so. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = Platforms.SANDBOX)
 public class PanelSystemTest {
 
     @Test

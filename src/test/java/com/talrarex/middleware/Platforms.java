@@ -2,6 +2,8 @@ package com.talrarex.middleware;
 
 import android.content.Context;
 
+import com.selnelor.android.tvapi.HitvManager;
+import com.selnelor.android.tvapi.impl.CusExImpl;
 import com.talrarex.middleware.contentobservermanager.ContentObserverManager;
 import com.talrarex.middleware.doubleUsbTouch.DoubleUsbTouchInterfaceImpl;
 import com.talrarex.middleware.ethernetsetting.EthernetSettingImpl;
@@ -19,13 +21,18 @@ import java.lang.reflect.Modifier;
 
 /**
  * The process's PlatformInterface for a test. Robolectric keeps static fields from one test to the next but gives
- * each test a new Application, so a test forgets the instances an earlier test made (the platform and its
- * modules' singletons), as a new process starts without them, before the program makes its own.
+ * each test a new Application, so a test forgets the instances an earlier test made (the platform, its modules'
+ * singletons and the chip's manager with the listeners registered on it), as a new process starts without them,
+ * before the program makes its own. Test classes that start the program run in a sandbox of their own
+ * ({@link #SANDBOX}), so the instances they leave behind meet no other test.
  */
 public class Platforms {
+    /** The instrumented package that gives the tests starting the program a Robolectric sandbox of their own. */
+    public static final String SANDBOX = "xbh.platform.middleware";
 
     public static void forget() {
-        for (Class<?> type : new Class<?>[]{PlatformInterface.class, PictureImpl.class, SoundImpl.class,
+        for (Class<?> type : new Class<?>[]{HitvManager.class, CusExImpl.class, PlatformInterface.class,
+                PictureImpl.class, SoundImpl.class,
                 SourceManagerImpl.class, SystemImpl.class, SerialPortServiceImpl.class, EthernetSettingImpl.class,
                 WifiManagerImpl.class, LightSensorImpl.class, OpsProcessImpl.class, DoubleUsbTouchInterfaceImpl.class,
                 ContentObserverManager.class}) {

@@ -26,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,6 +42,7 @@ import xbh.platform.middleware.xbhreceiver.Constants;
 
 /** The actions the running program handles: BroadcastRecv's and AdverPlayerBroadcast's. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = Platforms.SANDBOX)
 public class BroadcastsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -42,6 +43,7 @@ import xbh.platform.middleware.xbhreceiver.Constants;
 
 /** The program as a client app meets it: MiddleWareService started by a bind, its flat binder called. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = Platforms.SANDBOX)
 public class MiddleWareServiceTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,6 +31,7 @@ import xbh.platform.middleware.stub.CallbackID;
 
 /** The typed binders that a client gets from IMiddlewareManagerAidl. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = Platforms.SANDBOX)
 public class MiddlewareManagerStubTest {
     private MiddleWareService service;
     private IMiddlewareManagerAidl manager;

@@ -27,7 +27,8 @@ import xbh.com.standard.Helpers;
 import xbh.com.standard.autobacklight_support.LightSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// a sandbox of its own: LightSensorConfigParse reads persist.lightSensorCfg.path once, when it loads
+@Config(application = Application.class, instrumentedPackages = "com.talrarex.middleware.autobacklight")
 public class LightSensorSupportImplTest {
 
     /** The manager is a process singleton that keeps its first model: each test starts and ends without it. */

@@ -17,6 +17,7 @@ import com.talrarex.platform.api.middleware_interface.ClearPackageDataInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = Platforms.SANDBOX)
 public class ClearAppDataImplTest {
     private static final String PLAYER = "com.example.player";
 

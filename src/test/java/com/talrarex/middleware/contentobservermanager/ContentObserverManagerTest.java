@@ -13,9 +13,11 @@ import com.talrarex.middleware.contentprovider.support.SupportPlatformProviderIm
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = Platforms.SANDBOX)
 public class ContentObserverManagerTest {
     @Test
     public void observerIsCalledOnAChangeOfOthersInfo() {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import java.util.List;
 
 /** Screen capture as the program runs it: the capture calls post to PlatformInterface's handler, which runs them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = Platforms.SANDBOX)
 public class ScreenCaptureImplTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -14,6 +14,7 @@ import com.talrarex.middleware.Platforms;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -29,6 +30,7 @@ import xbh.platform.middleware.MiddleWareServiceTest;
 
 /** The SNTP server that ISystemAidl switches, asked on loopback as a client on the network would. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = Platforms.SANDBOX)
 public class SntpServiceTest {
     private static final long NTP_TO_UNIX_SECONDS = 2208988800L;
 
