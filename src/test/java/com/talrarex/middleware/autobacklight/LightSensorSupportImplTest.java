@@ -7,7 +7,7 @@ import android.app.Application;
 import android.os.SystemProperties;
 
 import com.selnelor.android.tvapi.board.Board;
-import com.talrarex.middleware.PlatformInterface;
+import com.talrarex.middleware.Platforms;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +27,8 @@ import xbh.com.standard.Helpers;
 import xbh.com.standard.autobacklight_support.LightSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// a sandbox of its own: LightSensorConfigParse reads persist.lightSensorCfg.path once, when it loads
+@Config(application = Application.class, instrumentedPackages = "com.talrarex.middleware.autobacklight")
 public class LightSensorSupportImplTest {
 
     /** The manager is a process singleton that keeps its first model: each test starts and ends without it. */
@@ -56,7 +57,7 @@ public class LightSensorSupportImplTest {
         Board.get().i2c.put(7 << 8 | 0x52 >> 1, tsl2561);
         Application app = RuntimeEnvironment.getApplication();
 
-        LightSensorSupportImpl support = new LightSensorSupportImpl(app, PlatformInterface.getInstance(app));
+        LightSensorSupportImpl support = new LightSensorSupportImpl(app, Platforms.fresh(app));
         try {
             assertTrue(support.setAutoLightEnable(true));
             // the sensor is found and powered, its 300 ramps the picture's backlight to the row {300, 50}

@@ -10,13 +10,14 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.talrarex.middleware.PlatformInterface;
+import com.talrarex.middleware.Platforms;
 import com.talrarex.middleware.R;
 import com.talrarex.platform.api.middleware_interface.ClearPackageDataInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = Platforms.SANDBOX)
 public class ClearAppDataImplTest {
     private static final String PLAYER = "com.example.player";
 
@@ -33,7 +35,7 @@ public class ClearAppDataImplTest {
     public void clearsPreferredActivitiesAndUserDataWithItsToast() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // PlatformInterface's handler runs the UI halves on the main looper
-        ClearPackageDataInterface clear = PlatformInterface.getInstance(app).getmClearPackageImpl();
+        ClearPackageDataInterface clear = Platforms.fresh(app).getmClearPackageImpl();
         PackageManager pm = app.getPackageManager();
         pm.addPreferredActivity(new IntentFilter(Intent.ACTION_VIEW), IntentFilter.MATCH_CATEGORY_EMPTY, null,
                 new ComponentName(PLAYER, PLAYER + ".Main"));

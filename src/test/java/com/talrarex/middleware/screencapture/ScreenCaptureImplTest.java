@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.selnelor.android.tvapi.board.Board;
-import com.talrarex.middleware.PlatformInterface;
+import com.talrarex.middleware.Platforms;
 import com.talrarex.middleware.R;
 import com.talrarex.platform.api.middleware_interface.ScreenCaptureInterface;
 
@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import java.util.List;
 
 /** Screen capture as the program runs it: the capture calls post to PlatformInterface's handler, which runs them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = Platforms.SANDBOX)
 public class ScreenCaptureImplTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -53,7 +55,7 @@ public class ScreenCaptureImplTest {
     public void newBoard() {
         Board.reset();
         app = RuntimeEnvironment.getApplication();
-        capture = PlatformInterface.getInstance(app).getmScreenCapture();
+        capture = Platforms.fresh(app).getmScreenCapture();
     }
 
     private static void idle() {
