@@ -84,12 +84,14 @@ public class TCPClientThread implements Runnable, TCPClientInterface {
                     byte sendByte[] =data.getByteArray(MSG_KEY);
 
                     // A null payload, or a failed connect that leaves the stream null, is dropped
-                    // without notice; write errors are only logged.
-                    if (outputStream != null && !socket.isOutputShutdown()) {
+                    // without notice; write errors are only logged. The stream is held here: the
+                    // input thread may close the connection, nulling the field, while this writes.
+                    OutputStream out = outputStream;
+                    if (out != null && !socket.isOutputShutdown()) {
                         if (sendByte != null) {
                             try {
-                                outputStream.write(sendByte, 0, sendByte.length);
-                                outputStream.flush();
+                                out.write(sendByte, 0, sendByte.length);
+                                out.flush();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
