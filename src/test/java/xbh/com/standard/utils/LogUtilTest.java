@@ -46,11 +46,11 @@ public class LogUtilTest {
         }
         Helpers.until(() -> {
             try {
-                return logFiles(dir).contains("LogUtilTest: entry 0 x");
+                return logFiles(dir).contains("LogUtilTest: entry 30 x");
             } catch (IOException e) {
                 return false;
             }
         });
-        assertTrue(logFiles(dir).contains("LogUtilTest: entry 30 x"));
+        assertTrue(logFiles(dir).contains("LogUtilTest: entry 0 x"));
     }
 }
