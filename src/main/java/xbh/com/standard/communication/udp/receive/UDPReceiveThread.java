@@ -125,14 +125,20 @@ public class UDPReceiveThread implements Runnable {
         Looper.prepare();
         // Both threads run this method, and the thread name decides which handler each creates.
         String threadname = Thread.currentThread().getName();
-        if (NAME_MSG_THREAD.equals(threadname) && mThreadHandler == null) {
-            mThreadHandler = new MyHandler(Looper.myLooper());
-        }
+        // The socket opens once both handlers exist: open() posts to mUDPHandler, and a datagram
+        // received before the MSG thread has mThreadHandler would have no thread to be parsed on.
+        synchronized (this) {
+            if (NAME_MSG_THREAD.equals(threadname) && mThreadHandler == null) {
+                mThreadHandler = new MyHandler(Looper.myLooper());
+            }
 
-        if (NAME_UDP_THREAD.equals(threadname) && mUDPHandler == null) {
-            mUDPHandler = new MyHandler(Looper.myLooper());
-            // Opens only after mUDPHandler exists, because open() posts to it.
-            open();
+            if (NAME_UDP_THREAD.equals(threadname) && mUDPHandler == null) {
+                mUDPHandler = new MyHandler(Looper.myLooper());
+            }
+
+            if (mThreadHandler != null && mUDPHandler != null) {
+                open();
+            }
         }
 
         Looper.loop();
