@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.selnelor.android.tvapi.HitvManager;
 import com.talrarex.middleware.PlatformUtil;
+import com.talrarex.middleware.system.SystemImpl;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ public class GlobalScreenshot {
         File file = new File(savePath, fileName);
         file.getParentFile().mkdirs();
         HitvManager.getInstance().getCusEx().cus_set_extra_shellexcute_res(
-                "screencap -p '" + file.getPath().replace("'", "'\\''") + "'");
+                "screencap -p " + SystemImpl.quoteShellArg(file.getPath()));
         return BitmapFactory.decodeFile(file.getPath());
     }
 }

@@ -244,7 +244,7 @@ public class SystemImpl implements SystemInterface {
         return true;
     }
 
-    private static String quoteShellArg(String arg) {
+    public static String quoteShellArg(String arg) {
         return "'" + arg.replace("'", "'\\''") + "'";
     }
 
