@@ -366,7 +366,11 @@ public class UsbTouchPanelUpgrade {
 
         // Mended: a device without interface, permission or claimed interface now gives false, where
         // getTPVersion went on to a null connection.
-        if (mInterface == null || mInterface.getEndpointCount() < 2) {
+        if (mInterface == null) {
+            Log.d(TAG, "[FAILED]getUsbPort: 没有找到设备接口！");
+            return false;
+        }
+        if (mInterface.getEndpointCount() < 2) {
             Log.d(TAG, "~~~~~~mInterface.getEndpointCount() = " + mInterface.getEndpointCount());
             Log.d(TAG, "[STEP]getUsbPort: mInterface.getEndpointCount() < 2, so return false");
             return false;
