@@ -45,7 +45,6 @@ public class LightSensorImpl implements LightSensorInterface {
      * order of the first column, because processBacklight takes the first row that matches.
      */
     private int[][] valueThreshold = new int[][]{{100, 25}, {300, 50}, {1000, 75}};
-    int iicData[] = new int[2];
 
     public LightSensorImpl(Context context) {
         mContext = context;
