@@ -1337,7 +1337,10 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 	public void sendCmdToOPS(int cmdType, int cmdId) {
 	}
 
-	/** Sent as sendMessage sends it; hex text ("0a 1b") is sent as the bytes it spells. False without the port. */
+	/**
+	 * Sent as sendMessage sends it; hex text ("0a 1b") is sent as the characters it spells, which sendMessage
+	 * encodes with String.getBytes (UTF-8): a byte above 7f goes out as two. False without the port.
+	 */
 	@Override
 	public boolean sendSerialMessage(int portId, String msg, boolean isHexString) {
 		if (isHexString) {
