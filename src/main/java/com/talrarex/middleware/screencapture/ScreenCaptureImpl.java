@@ -16,7 +16,7 @@ public class ScreenCaptureImpl  implements ScreenCaptureInterface {
     private String TAG;
     private Context mContext;
     private GlobalScreenshot mScreenshot;
-    private LocalScreenshot mScreenshotLocal;
+    private LocalScreenshotNew mScreenshotLocal;
 
     public ScreenCaptureImpl(Context context) {
         TAG = "HisiScreenCap";
@@ -76,7 +76,7 @@ public class ScreenCaptureImpl  implements ScreenCaptureInterface {
     public void screenCaptureLocal_UI() {
         if(!isLocalCapturing) {
             if(null == mScreenshotLocal) {
-                mScreenshotLocal = new LocalScreenshot(mContext);
+                mScreenshotLocal = new LocalScreenshotNew(mContext);
             }
             isLocalCapturing = true;
             mScreenshotLocal.takeScreenshot();

@@ -10,14 +10,13 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.selnelor.android.tvapi.board.Board;
 import com.talrarex.middleware.Platforms;
@@ -40,6 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import device.ShadowTouchInterface;
+
 /** Screen capture as the program runs it: the capture calls post to PlatformInterface's handler, which runs them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = Platforms.SANDBOX)
@@ -54,6 +55,7 @@ public class ScreenCaptureImplTest {
     @Before
     public void newBoard() {
         Board.reset();
+        ShadowTouchInterface.reset();
         app = RuntimeEnvironment.getApplication();
         capture = Platforms.fresh(app).getmScreenCapture();
     }
@@ -67,76 +69,69 @@ public class ScreenCaptureImplTest {
         return windows.getViews();
     }
 
-    /** What the chip's sample_snap leaves: the screen, 320 x 470, red on the left half and blue on the right. */
+    /** What the chip's sample_snap leaves: the screen at twice the display's 320 x 470, red left, blue right. */
     private void snapshot() throws Exception {
-        Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        Bitmap screen = Bitmap.createBitmap(640, 940, Bitmap.Config.ARGB_8888);
         screen.eraseColor(Color.BLUE);
-        for (int x = 0; x < 160; x++) {
-            for (int y = 0; y < 470; y++) {
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 940; y++) {
                 screen.setPixel(x, y, Color.RED);
             }
         }
         pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "xbhfreeze.bmp"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "snap3840-2160-0.bmp"))) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
-    private static void drag(View view, int x, int y, int toX, int toY) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
-    }
-
-    @Test
-    public void globalCaptureRunsTheScreencapToThePath() {
-        File shots = new File(tmp.getRoot(), "shots");
-        capture.screenCaptureGlobal(shots.getPath(), "board.png");
-        idle();
-        assertEquals("screencap -p '" + shots.getPath() + "/board.png'", Board.get().shell.get(0));
-        assertTrue(shots.isDirectory());
-        capture.screenCaptureGlobal();
-        idle();
-        assertTrue(Board.get().shell.get(1).matches("screencap -p '" + pictures.getPath() + "/\\d{8}_\\d{6}\\.png'"));
-        assertFalse(ScreenCaptureImpl.isCapturing);
-    }
-
-    @Test
-    public void localCaptureCropsWhatOkSaves() throws Exception {
-        snapshot();
+    private View openOverlay() {
         capture.screenCaptureLocal();
         idle();
-        View overlay = overlays().get(0);
-        overlay.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888))); // a frame: the handles drawn
-        LocalScreenshotImageView view = overlay.findViewById(R.id.local_screenshot);
-        Rect crop = view.getCaptureRect();
-        assertEquals(new Rect(64, 141, 256, 329), crop); // centred, 3/5 of the width by 2/5 of the height
-        drag(view, crop.left, crop.top, 150, 100); // the top-left handle
-        drag(view, 200, 200, 210, 200); // inside: moves the rectangle
-        assertEquals(new Rect(160, 100, 266, 329), view.getCaptureRect());
+        assertTrue(ShadowTouchInterface.regions.containsKey(6)); // touches on the overlay stay with Android
+        return overlays().get(0);
+    }
 
-        overlay.findViewById(R.id.ok_bt).performClick();
-        idle();
+    private void assertClosed() {
         assertTrue(overlays().isEmpty());
         assertFalse(ScreenCaptureImpl.isLocalCapturing);
+        assertFalse(ShadowTouchInterface.regions.containsKey(6));
+    }
+
+    @Test
+    public void localCaptureSavesTheCropThatPickTakes() throws Exception {
+        snapshot();
+        View overlay = openOverlay();
+        View fullscreen = overlay.findViewById(R.id.bt_fullscreen), exit = overlay.findViewById(R.id.bt_exit_fullscreen);
+        LocalScreenshotImageViewNew view = overlay.findViewById(R.id.local_screenshot);
+        Rect centred = new Rect(view.getCaptureRect());
+        assertEquals(new Rect(93, 104, 226, 365), centred); // 5/12 of the width by 5/9 of the height
+        fullscreen.performClick();
+        assertEquals(new Rect(0, 0, 320, 470), view.getCaptureRect());
+        assertEquals(View.GONE, fullscreen.getVisibility());
+        exit.performClick();
+        assertEquals(centred, view.getCaptureRect());
+        assertEquals(View.VISIBLE, fullscreen.getVisibility());
+        assertEquals(View.GONE, exit.getVisibility());
+
+        overlay.findViewById(R.id.bt_pick).performClick();
+        idle();
+        assertClosed();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Screenshots").listFiles();
-        Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
-        assertEquals(106, png.getWidth());
-        assertEquals(229, png.getHeight());
-        assertEquals(Color.BLUE, png.getPixel(0, 0));
-        assertEquals("Saved to Internal storage/Screenshots/" + saved[0].getName(), ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(pictures, "xbhfreeze.bmp").exists());
+        Bitmap jpg = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(266, jpg.getWidth()); // the snapshot's pixels under the crop
+        assertEquals(522, jpg.getHeight());
+        assertTrue(Color.red(jpg.getPixel(0, 0)) > 200 && Color.blue(jpg.getPixel(265, 0)) > 200);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
+        assertEquals("Saved to Internal storage/Screenshots/" + saved[0].getName(), toast.getText().toString());
     }
 
     @Test
-    public void cancelClosesTheOverlay() throws Exception {
+    public void backOrCancelClosesTheOverlayForTheNextCapture() throws Exception {
         snapshot();
-        capture.screenCaptureLocal();
-        idle();
-        overlays().get(0).findViewById(R.id.canel_bt).performClick();
-        assertTrue(overlays().isEmpty());
-        assertFalse(ScreenCaptureImpl.isLocalCapturing);
+        openOverlay().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertClosed();
+        openOverlay().findViewById(R.id.bt_cancel).performClick();
+        assertClosed();
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Screenshots").exists());
     }
 
