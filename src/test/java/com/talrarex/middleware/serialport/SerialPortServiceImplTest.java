@@ -130,6 +130,18 @@ public class SerialPortServiceImplTest {
     }
 
     @Test
+    public void inputShadeAndPowerStateGoThroughTheSystem() throws Exception {
+        SystemProperties.set("ro.sys.powerstate.enable", "true");
+        start();
+        assertEquals("#input=hdmi1\r\n>", await("#input=hdmi1\r\n>", () -> send("setinput=hdmi1\r")));
+        assertEquals("input=hdmi1\r\n>", ask("getinput"));
+        assertEquals("#screenshade=on\r\n>", await("#screenshade=on\r\n>", () -> send("setscreenshade=on\r")));
+        assertEquals("\r\n>powerstate=standby\r\n>", await("powerstate=standby\r\n>",
+                () -> send("setpowerstate=standby\r")));
+        assertEquals("powerstate=standby\r\n>", ask("getpowerstate"));
+    }
+
+    @Test
     public void unknownCommandsAndArgumentsAreRefused() throws Exception {
         start();
         assertEquals("invalid cmd: fly (unknown command: fly)\r\n>", ask("fly"));

@@ -132,11 +132,11 @@ public class CusExImplTest {
     }
 
     @Test
-    public void vendorFrameworkMembersFallBackWhereAbsent() {
+    public void vendorFrameworkMembersAnswerOrFallBackWhereAbsent() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(PowerState.ON, cus.getPowerState(context));
-        cus.requestPowerState(PowerState.STANDBY_S3, context);
-        assertEquals("", cus.getTopActivity(context));
+        cus.requestPowerState(PowerState.STANDBY_S5, context);
+        assertEquals(PowerState.STANDBY_S5, cus.getPowerState(context));
         // output device taken as the speakers: the internal ones play, else the external on the line out
         assertEquals(0, cus.getAudioOutputState(context));
         Board.get().internalSpeakers = false;
