@@ -1,10 +1,10 @@
 // Stand-in for the Android system's handling of the keys that the program injects through Instrumentation: they reach
-// InputManagerGlobal.injectInputEvent, where, under Robolectric, no system acts on them. This shadow extends Robolectric's and acts
-// on each key pressed (ACTION_DOWN) as the panel's system does: a source key selects its input on the chip through
-// CusEx.changeSource and tells the room control (onStateChange(7), when changeSource has not); the curtain and freeze
-// keys set those states through CusEx; the power key moves the board between on and standby through the vendor power
-// service (ShadowVendorServices); HOME takes the chip back to the Android input, the launcher in front. The code of
-// each key pressed is kept in pressed.
+// InputManagerGlobal.injectInputEvent, where, under Robolectric, no system acts on them. This shadow extends
+// Robolectric's and acts on each key pressed (ACTION_DOWN) as the panel's system does: a source key selects its input
+// on the chip through CusEx.changeSource and tells the room control (onStateChange(7), when changeSource has not); the
+// curtain and freeze keys set those states through CusEx; the power key moves the board between on and standby through
+// the vendor power service (ShadowVendorServices); HOME takes the chip back to the Android input, the launcher in
+// front. The code of each key pressed is kept in pressed.
 package device;
 
 import static com.talrarex.middleware.PlatformUtil.*;
