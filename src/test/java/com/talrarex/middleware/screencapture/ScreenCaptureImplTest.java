@@ -98,6 +98,19 @@ public class ScreenCaptureImplTest {
     }
 
     @Test
+    public void globalCaptureRunsTheScreencapToThePath() {
+        File shots = new File(tmp.getRoot(), "shots");
+        capture.screenCaptureGlobal(shots.getPath(), "board.png");
+        idle();
+        assertEquals("screencap -p '" + shots.getPath() + "/board.png'", Board.get().shell.get(0));
+        assertTrue(shots.isDirectory());
+        capture.screenCaptureGlobal();
+        idle();
+        assertTrue(Board.get().shell.get(1).matches("screencap -p '" + pictures.getPath() + "/\\d{8}_\\d{6}\\.png'"));
+        assertFalse(ScreenCaptureImpl.isCapturing);
+    }
+
+    @Test
     public void localCaptureSavesTheCropThatPickTakes() throws Exception {
         snapshot();
         View overlay = openOverlay();
