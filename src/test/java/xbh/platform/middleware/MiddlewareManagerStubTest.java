@@ -59,7 +59,7 @@ public class MiddlewareManagerStubTest {
         assertEquals(9, Board.get().source[0]);
         assertEquals(EnumSourceItem.SOURCE_HDMI1, source.getCurrSource());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.toString(), events.contains("2:" + EnumSourceItem.SOURCE_HDMI1.ordinal() + ":"));
+        assertTrue(events.toString(), events.contains(CallbackID.MSG_SOURCE_AFTER_SWITCH + ":" + EnumSourceItem.SOURCE_HDMI1.ordinal() + ":"));
 
         IAudioAidl audio = IAudioAidl.Stub.asInterface(manager.getAudioAidl());
         assertTrue(audio.setVolume(30));
@@ -68,6 +68,21 @@ public class MiddlewareManagerStubTest {
         assertEquals(EnumAudioModeItem.AUDIO_MODE_2, audio.getAudioMode());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.toString(), events.contains(CallbackID.MSG_AUDIO_VOLUME_CHANGED + ":30:"));
+    }
+
+    @Test
+    public void sourceEventsGoOutUnderTheSourceCodesAndTheAvailableSourcesAnswer() throws Exception {
+        ISourceAidl source = manager.getSourceAidl();
+        assertEquals(List.of(), source.getAvailableSourceList());
+        Board.get().source[0] = 9;
+        Board.get().plug(9, true); // a cable into HDMI1, the current source
+        assertEquals(List.of(EnumSourceItem.SOURCE_HDMI1), source.getAvailableSourceList());
+        Board.get().plug(23, true); // the line out's plug
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> sent = events.stream().map(e -> e.substring(0, e.lastIndexOf(':'))).toList();
+        assertTrue(sent.toString(), sent.containsAll(List.of(CallbackID.MSG_SOURCE_AVAILABLE_SOURCE_CHANGED + ":"
+                + EnumSourceItem.SOURCE_HDMI1.ordinal(), CallbackID.MSG_SOURCE_SIGNAL_CHANGED + ":0",
+                CallbackID.MSG_AUDIO_LINEOUT_DET_PLUGIN + ":13")));
     }
 
     @Test

@@ -5,11 +5,14 @@ import android.os.RemoteException;
 import android.view.Surface;
 
 import com.talrarex.middleware.PlatformInterface;
+import com.talrarex.middleware.PlatformUtil;
+import com.talrarex.middleware.inputsource.SourceParse;
 import com.talrarex.platform.api.middleware_entity.EnumPlatformInputSource;
 import com.talrarex.platform.api.middleware_entity.EnumPlatformSignalState;
 import com.talrarex.platform.api.middleware_interface.ISourceListener;
 import com.talrarex.platform.api.middleware_interface.SourceMangerInterface;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import xbh.platform.middleware.ISourceAidl;
@@ -31,21 +34,26 @@ public class SourceStub extends ISourceAidl.Stub {
                         @Override
                         public void onSourceSelectComplete(int displayId, EnumPlatformInputSource _id) {
                             if (null != remoteCallback) {
-                                remoteCallback.callListener(displayId, _id.ordinal(), "");
+                                remoteCallback.callListener(CallbackID.MSG_SOURCE_AFTER_SWITCH, _id.ordinal(), "");
                             }
                         }
 
                         @Override
                         public void onSourceSignalChanged(int displayId, EnumPlatformSignalState _state) {
                             if (null != remoteCallback) {
-                                remoteCallback.callListener(displayId, _state.ordinal(), "");
+                                remoteCallback.callListener(CallbackID.MSG_SOURCE_SIGNAL_CHANGED, _state.ordinal(), "");
                             }
                         }
 
                         @Override
                         public void onSourcePlugStatus(int displayId, EnumPlatformInputSource _state) {
                             if (null != remoteCallback) {
-                                remoteCallback.callListener(displayId, _state.ordinal(), "");
+                                // the line out's plug (4/5) is the audio line-out event; 8 has no CallbackID code
+                                int id = displayId == PlatformUtil.MSG_LINEOUT_DET_PLUGIN ? CallbackID.MSG_AUDIO_LINEOUT_DET_PLUGIN
+                                        : displayId == PlatformUtil.MSG_LINEOUT_DET_PLUGOUT ? CallbackID.MSG_AUDIO_LINEOUT_DET_PLUGOUT
+                                        : displayId == PlatformUtil.MSG_AUDIO_OUTPUT_CHANGE ? displayId
+                                        : CallbackID.MSG_SOURCE_AVAILABLE_SOURCE_CHANGED;
+                                remoteCallback.callListener(id, _state.ordinal(), "");
                             }
                         }
 
@@ -122,6 +130,10 @@ public class SourceStub extends ISourceAidl.Stub {
 
     @Override
     public List<EnumSourceItem> getAvailableSourceList() throws RemoteException {
-        return null;
+        List<EnumSourceItem> items = new ArrayList<>();
+        for (int id : mSourceMangerInterface.getAvailSourceList()) {
+            items.add(EnumSourceItem.values()[SourceParse.mapId2Platform(id).ordinal()]);
+        }
+        return items;
     }
 }
