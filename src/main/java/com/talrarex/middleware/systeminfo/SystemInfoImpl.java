@@ -109,7 +109,7 @@ public class SystemInfoImpl implements SystemInfoInterface {
         String strTpVersion = "";
         // Only an exact value of "true" enables the lookup; any other value returns "".
         if (SystemProperties.get("ro.support.tpupgrade", "false").equals("true")) {
-            strTpVersion = SystemProperties.get("persist.touchpanel.version", "SYSTEM_VFORM_1920x1080P_5994or60_16v9");
+            strTpVersion = SystemProperties.get("persist.sys.tp.version", "SYSTEM_VFORM_1920x1080P_5994or60_16v9");
         }
 
         return strTpVersion;

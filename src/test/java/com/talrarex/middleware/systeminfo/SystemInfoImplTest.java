@@ -39,7 +39,7 @@ public class SystemInfoImplTest {
         assertEquals("false", info.getSystemValue("persist.changesource.auto", "true"));
         assertEquals("", info.getTouchPanelVersion());
         SystemProperties.set("ro.support.tpupgrade", "true");
-        SystemProperties.set("persist.touchpanel.version", "TP-2.1");
+        SystemProperties.set("persist.sys.tp.version", "TP-2.1"); // as the touch panel upgrade writes it
         assertEquals("TP-2.1", info.getTouchPanelVersion());
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         assertEquals(7, info.getStreamVolume());
