@@ -91,6 +91,7 @@ public class UsbTouchPanelUpgrade {
             Log.e(TAG, "TpUpgrade is inProgress, return!");
             return;
         }
+        upgradeRetryCount = 0;
         SystemProperties.set("sys.xbh.skip.poweron_status", "true");
         new Thread(new Runnable() {
             @Override

@@ -86,6 +86,7 @@ public class UsbTouchPanelUpgradeTest {
         File bin = tmp.newFile("tp_v2.bin");
         Files.write(bin.toPath(), image);
         cus.setListener(context, listener);
+        UsbTouchPanelUpgrade.upgradeRetryCount = 3; // as three upgrades before this one leave it
         cus.beginFirmwareUpdate(context, bin.getPath());
         assertTrue(ended.await(60, TimeUnit.SECONDS));
         assertEquals("[started 320, left 256, left 192, left 128, done]", steps.toString());
