@@ -82,8 +82,8 @@ public class CommunicationTest {
         assertEquals("hello server", atServer.poll(10, SECONDS));
         server.sendTCPMsg("hello client");
         assertEquals("hello client", atClient.poll(10, SECONDS));
-        server.closeAll();
-        client.closeClient();
+        assertTrue(server.closeAll());
+        assertTrue(client.closeClient());
     }
 
     @Test

@@ -272,8 +272,10 @@ public class TCPClientThread implements Runnable, TCPClientInterface {
 
         if (socket != null) {
             try {
-                socket.shutdownInput();
-                socket.shutdownOutput();
+                if (!socket.isClosed()) { // closing a stream closes the socket
+                    socket.shutdownInput();
+                    socket.shutdownOutput();
+                }
 
                 socket.close();
 

@@ -336,11 +336,11 @@ public class TCPServerThread implements Runnable,TCPServerInterface{
 
         if (mClientSocket != null) {
             try {
-                if (!mClientSocket.isInputShutdown()) {
+                if (!mClientSocket.isClosed() && !mClientSocket.isInputShutdown()) {
                     mClientSocket.shutdownInput();
                 }
 
-                if (!mClientSocket.isOutputShutdown()) {
+                if (!mClientSocket.isClosed() && !mClientSocket.isOutputShutdown()) {
                     mClientSocket.shutdownOutput();
                 }
 
