@@ -124,20 +124,20 @@ public class CommunicationTest {
                     parsed.add(dataPackage);
                 }).build();
         UDPSendThread sender = UDPSendThread.getSingle();
-        byte[] hello = "udp hello".getBytes();
+        byte[] hello = "<udp hello>".getBytes();
 
-        // Sent from the socket on port to the same port on loopback.
-        Helpers.until(() -> sender.sendUDPMsg(new SendDataInetAddressInfo(hello, 0, hello.length, port, loopback)));
+        // Sent from the socket on port to the same port on loopback; only the part given goes out.
+        Helpers.until(() -> sender.sendUDPMsg(new SendDataInetAddressInfo(hello, 1, hello.length - 2, port, loopback)));
         DataPackage first = parsed.poll(10, SECONDS);
-        assertArrayEquals(hello, first.getData());
+        assertArrayEquals("udp hello".getBytes(), first.getData());
         assertEquals(port, first.getPort());
         assertEquals(true, udpFlags.poll());
 
-        byte[] more = "from another port".getBytes();
-        sender.sendUDPMsg(new SendDataSocketAddressInfo(more, 0, more.length, otherPort,
+        byte[] more = "<from another port>".getBytes();
+        sender.sendUDPMsg(new SendDataSocketAddressInfo(more, 1, more.length - 2, otherPort,
                 new InetSocketAddress(loopback, port)));
         DataPackage second = parsed.poll(10, SECONDS);
-        assertArrayEquals(more, second.getData());
+        assertArrayEquals("from another port".getBytes(), second.getData());
         assertEquals(otherPort, second.getPort());
 
         Helpers.until(receiver::close);
