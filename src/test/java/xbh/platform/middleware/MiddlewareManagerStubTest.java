@@ -82,7 +82,9 @@ public class MiddlewareManagerStubTest {
         List<String> sent = events.stream().map(e -> e.substring(0, e.lastIndexOf(':'))).toList();
         assertTrue(sent.toString(), sent.containsAll(List.of(CallbackID.MSG_SOURCE_AVAILABLE_SOURCE_CHANGED + ":"
                 + EnumSourceItem.SOURCE_HDMI1.ordinal(), CallbackID.MSG_SOURCE_SIGNAL_CHANGED + ":0",
-                CallbackID.MSG_AUDIO_LINEOUT_DET_PLUGIN + ":13")));
+                CallbackID.MSG_SOURCE_AVAILABLE_SOURCE_CHANGED + ":13")));
+        assertTrue(sent.toString(), sent.stream() // none under an audio code
+                .allMatch(e -> Integer.parseInt(e.split(":")[0]) > CallbackID.MSG_AUDIO_VOLUME_CHANGED));
     }
 
     @Test

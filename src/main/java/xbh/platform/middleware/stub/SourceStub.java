@@ -48,10 +48,8 @@ public class SourceStub extends ISourceAidl.Stub {
                         @Override
                         public void onSourcePlugStatus(int displayId, EnumPlatformInputSource _state) {
                             if (null != remoteCallback) {
-                                // the line out's plug (4/5) is the audio line-out event; 8 has no CallbackID code
-                                int id = displayId == PlatformUtil.MSG_LINEOUT_DET_PLUGIN ? CallbackID.MSG_AUDIO_LINEOUT_DET_PLUGIN
-                                        : displayId == PlatformUtil.MSG_LINEOUT_DET_PLUGOUT ? CallbackID.MSG_AUDIO_LINEOUT_DET_PLUGOUT
-                                        : displayId == PlatformUtil.MSG_AUDIO_OUTPUT_CHANGE ? displayId
+                                // a plug in or out, the line out's (4/5) too; 8 has no CallbackID code
+                                int id = displayId == PlatformUtil.MSG_AUDIO_OUTPUT_CHANGE ? displayId
                                         : CallbackID.MSG_SOURCE_AVAILABLE_SOURCE_CHANGED;
                                 remoteCallback.callListener(id, _state.ordinal(), "");
                             }
