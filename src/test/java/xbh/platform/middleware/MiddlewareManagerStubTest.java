@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.selnelor.android.tvapi.board.Board;
 import com.talrarex.middleware.Platforms;
+import com.talrarex.middleware.hal.halApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import device.ShadowEthernetService;
+import device.ShadowStorageService;
 import xbh.com.standard.Helpers;
 import xbh.platform.middleware.callback.IListenAloneStateListener;
 import xbh.platform.middleware.callback.IMiddlewareListener;
@@ -77,6 +80,11 @@ public class MiddlewareManagerStubTest {
         assertEquals("panel-7", system.readPersistent(16, 0));
         assertTrue(system.setKeyLockState(true));
         assertTrue(system.getKeyLockState());
+        ShadowStorageService.insert("1234-ABCD", "vfat");
+        assertEquals(Map.of("/mnt/media_rw/1234-ABCD", List.of("1234-ABCD", "vfat")), halApi.getUuidList(service));
+        assertFalse(system.updateSystem("/storage/1234-ABCD/"));
+        assertTrue(system.updateSystem("/storage/1234-ABCD/update.zip"));
+        assertEquals("/mnt/media_rw/1234-ABCD", Board.get().upgradePath);
 
         INetworkAidl network = manager.getNetworkAidl();
         assertTrue(network.setEthernetInterfaceState(false));

@@ -12,16 +12,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemProperties;
 import android.os.UserHandle;
-import android.os.storage.IStorageManager;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
-import android.os.storage.VolumeInfo;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.selnelor.android.tvapi.board.Board;
 import com.talrarex.middleware.R;
-import com.talrarex.middleware.hal.halApi;
 import com.talrarex.platform.api.middleware_entity.EnumPlatformPowerSupplyStatusItem;
 import com.talrarex.platform.api.middleware_entity.EnumPlatformSystemPowerStatusItem;
 
@@ -34,13 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInputDevice;
-import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 
 import xbh.com.standard.Helpers;
 
@@ -109,29 +104,6 @@ public class SystemImplTest {
         assertFalse(system.installAPK(""));
         Helpers.until(() -> Board.get().shell.size() == 4);
         assertEquals(Arrays.asList("su", "ls /data", "su", "pm install -r -d '/sdcard/my app.apk'"), Board.get().shell);
-    }
-
-    private static VolumeInfo volume(String uuid, int state) {
-        VolumeInfo volume = new VolumeInfo(uuid, VolumeInfo.TYPE_PUBLIC, null, null);
-        volume.fsUuid = uuid;
-        volume.fsType = "vfat";
-        volume.state = state;
-        volume.internalPath = "/mnt/media_rw/" + uuid;
-        return volume;
-    }
-
-    @Test
-    public void systemUpdateHandsTheStickToTheChip() throws Exception {
-        Field cached = halApi.class.getDeclaredField("mStorageManager");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        VolumeInfo[] volumes = {volume("1234-ABCD", VolumeInfo.STATE_MOUNTED), volume("99-EJECTED", VolumeInfo.STATE_EJECTING)};
-        ShadowServiceManager.addBinderService("mount", IStorageManager.class,
-                Helpers.fake(IStorageManager.class, Map.of("getVolumes", a -> volumes)));
-        assertEquals(Map.of("/mnt/media_rw/1234-ABCD", Arrays.asList("1234-ABCD", "vfat")), halApi.getUuidList(app));
-        assertFalse(system.updateSystem("/storage/1234-ABCD/"));
-        assertTrue(system.updateSystem("/storage/1234-ABCD/update.zip"));
-        assertEquals("/mnt/media_rw/1234-ABCD", Board.get().upgradePath);
     }
 
     @Test
