@@ -17,10 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 import xbh.com.standard.Helpers;
@@ -43,18 +40,9 @@ public class LightSensorSupportImplTest {
 
     @Test
     public void autobacklightSupportRunsOnTheBoardsI2c() throws Exception {
-        // a TSL2561T on bus 7 (0x52 write, 0x53 read) reading 300, low byte first; values in bare hex
-        File config = new File("target/lightSensorCfg.xml").getAbsoluteFile();
-        Files.writeString(config.toPath(), "<lightSensors><lightSensor id=\"1\"><name>TSL2561T</name>"
-                + "<i2cChannel>7</i2cChannel><deviceAddrForRead>53</deviceAddrForRead>"
-                + "<deviceAddrForWrite>52</deviceAddrForWrite><regAddrOnOff>80</regAddrOnOff>"
-                + "<regAddrOnOffLen>1</regAddrOnOffLen><valueOnOffLen>1</valueOnOffLen><valueForOn>3</valueForOn>"
-                + "<regAddrCheckDev>8A</regAddrCheckDev><regAddrCheckDevLen>1</regAddrCheckDevLen>"
-                + "<valueCheckDevLen>1</valueCheckDevLen><valueCheckDev>0</valueCheckDev><readRegAddr>AC</readRegAddr>"
-                + "<readRegAddrLen>1</readRegAddrLen><readValueLen>2</readValueLen></lightSensor></lightSensors>");
-        SystemProperties.set("persist.lightSensorCfg.path", config.getPath());
-        Map<Integer, Integer> tsl2561 = new HashMap<>(Map.of(0xAC, 0x2C, 0xAD, 0x01));
-        Board.get().i2c.put(7 << 8 | 0x52 >> 1, tsl2561);
+        // the start's sample: the board's TSL2561T on bus 7 (0x52 write, 0x53 read), reading 300
+        SystemProperties.set("persist.lightSensorCfg.path", "stubs/device/etc/lightSensorCfg.xml");
+        Map<Integer, Integer> tsl2561 = Board.get().i2c.get(7 << 8 | 0x52 >> 1);
         Application app = RuntimeEnvironment.getApplication();
 
         LightSensorSupportImpl support = new LightSensorSupportImpl(app, Platforms.fresh(app));

@@ -106,6 +106,8 @@ public class SourceManagerImplTest {
 
     @Test
     public void listsAndNamesComeFromUiConfig() throws Exception {
+        SystemProperties.set("persist.product.uiconfigPath", "stubs/device/etc/uiconfig.xml"); // the start's sample
+        assertEquals(Arrays.asList(10, 11, 12, 14, 6, 3, 8), sources.getAllSourceIdList());
         File xml = tmp.newFile("uiconfig.xml");
         Files.writeString(xml.toPath(), "<root><UiNode attri=\"source\">"
                 + "<Item order=\"1\"><name>HDMI1</name><show>true</show><cusname>null</cusname><cusid>null</cusid></Item>"

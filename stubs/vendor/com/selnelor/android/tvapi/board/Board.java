@@ -74,12 +74,14 @@ public class Board {
     public final boolean[] presence = new boolean[3];           // presence sensor, sensor 1, sensor 2
     public final boolean[] usb3 = new boolean[4];               // front, HDMI1, HDMI2, VGA port in use
 
-    // identity, keys, stores; I2C devices present by bus << 8 | (8-bit address >> 1), each with its registers
+    // identity, keys, stores; I2C devices present by bus << 8 | (8-bit address >> 1), each with its registers (the
+    // panel's light sensor, a TSL2561T on bus 7 at 0x52, reads 300, low byte first)
     public String wifiMac = "02:00:00:00:00:00", ethernetMac = "02:00:00:00:00:01", socSerial = "", widevine = "";
     public final Map<Integer, byte[]> hdcpKey = new HashMap<>();
     public final Map<Integer, String> hdcpKeyName = new HashMap<>();
     public final byte[] persistent = new byte[4096];
-    public final Map<Integer, Map<Integer, Integer>> i2c = new HashMap<>();
+    public final Map<Integer, Map<Integer, Integer>> i2c = new HashMap<>(Map.of(7 << 8 | 0x52 >> 1,
+            new HashMap<>(Map.of(0xAC, 0x2C, 0xAD, 0x01))));
     public final Map<String, String> edid = new HashMap<>();
     public boolean vgaEdidInFlash;
     public long rtcOffset;                                      // ms the RTC runs ahead of this machine's clock
