@@ -1,7 +1,8 @@
 // Stand-in for the Android system of the panel: it sets the system properties given to it (as setprop would), starts
 // the middleware's service the way the system does and keeps the main looper running, so that clients (a peer on the
 // MCU's serial line, say) talk to the running program.
-// The README's start command runs it: mvn -q test -Dtest=PanelSystem -Dhost.seconds=N [-Dhost.stick=uuid] [-Dpersist.x=value ...]
+// The README's start command runs it:
+// mvn -q test -Dtest=PanelSystem -Dhost.seconds=N [-Dhost.stick=uuid] [-Dpersist.x=value ...]
 package device;
 
 import static org.robolectric.Shadows.shadowOf;

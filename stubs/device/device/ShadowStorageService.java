@@ -1,7 +1,7 @@
 // Stand-in for the Android system's storage service, the binder "mount" (Robolectric's answers null to getVolumes).
 // This shadow of IStorageManager.Stub.asInterface gives the service's volumes: the internal one (emulated, mounted at
 // /storage/emulated) and the USB sticks put in with insert(uuid, fsType), each mounted at /storage/<uuid> from
-// /mnt/media_rw/<uuid>. The sticks are taken out after each test (reset()).
+// /mnt/media_rw/<uuid>. Tests that put sticks in call reset() first.
 package device;
 
 import android.os.IBinder;
@@ -10,18 +10,19 @@ import android.os.storage.VolumeInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @Implements(className = "android.os.storage.IStorageManager$Stub", isInAndroidSdk = false)
 public class ShadowStorageService {
-    private static final List<VolumeInfo> sticks = new ArrayList<>();
+    private static final List<VolumeInfo> sticks = new CopyOnWriteArrayList<>();
     private static final IStorageManager SERVICE = new IStorageManager.Default() {
         @Override
         public VolumeInfo[] getVolumes(int flags) {
-            VolumeInfo internal = volume(VolumeInfo.ID_EMULATED_INTERNAL, VolumeInfo.TYPE_EMULATED, "/storage/emulated");
+            VolumeInfo internal = volume(VolumeInfo.ID_EMULATED_INTERNAL, VolumeInfo.TYPE_EMULATED,
+                    "/storage/emulated");
             List<VolumeInfo> all = new ArrayList<>(List.of(internal));
             all.addAll(sticks);
             return all.toArray(new VolumeInfo[0]);
@@ -42,7 +43,6 @@ public class ShadowStorageService {
         sticks.add(stick);
     }
 
-    @Resetter
     public static void reset() {
         sticks.clear();
     }

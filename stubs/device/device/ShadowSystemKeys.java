@@ -1,7 +1,7 @@
 // Stand-in for the Android system's handling of the keys that the program injects through Instrumentation: they reach
 // InputManagerGlobal.injectInputEvent, where, under Robolectric, no system acts on them. This shadow extends
 // Robolectric's and acts on each key pressed (ACTION_DOWN) as the panel's system does: a source key selects its input
-// on the chip through CusEx.changeSource and tells the room control (onStateChange(7), when changeSource has not); the
+// on the chip through CusEx.changeSource (which tells the room control while the chip's report is on, as it comes); the
 // curtain and freeze keys set those states through CusEx; the power key moves the board between on and standby through
 // the vendor power service (ShadowVendorServices); HOME takes the chip back to the Android input, the launcher in
 // front. The code of each key pressed is kept in pressed.
@@ -48,9 +48,6 @@ public class ShadowSystemKeys extends ShadowInputManagerGlobal {
         Context context = RuntimeEnvironment.getApplication();
         if (SOURCES.containsKey(code)) {
             cus.changeSource(SOURCES.get(code));
-            if (!cus.isSelectedSourceReportToRoomControl()) {
-                cus.onStateChange(7, SOURCES.get(code));
-            }
         } else if (code == KEYCODE_CURTAIN_ON || code == KEYCODE_CURTAIN_OFF) {
             cus.setCurtainState(context, code == KEYCODE_CURTAIN_ON);
         } else if (code == KEYCODE_FREEZE_ON || code == KEYCODE_FREEZE_OFF) {

@@ -44,6 +44,7 @@ public class MiddlewareManagerStubTest {
     public void bindManager() throws Exception {
         Board.reset();
         ShadowEthernetService.reset();
+        ShadowStorageService.reset();
         Platforms.forget();
         service = Robolectric.buildService(MiddleWareService.class).create().get();
         manager = IMiddlewareManagerAidl.Stub.asInterface(MiddleWareServiceTest.bind(service, MiddleWareService.MANAGER_ACTION));
@@ -62,7 +63,8 @@ public class MiddlewareManagerStubTest {
         assertEquals(9, Board.get().source[0]);
         assertEquals(EnumSourceItem.SOURCE_HDMI1, source.getCurrSource());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.toString(), events.contains(CallbackID.MSG_SOURCE_AFTER_SWITCH + ":" + EnumSourceItem.SOURCE_HDMI1.ordinal() + ":"));
+        assertTrue(events.toString(),
+                events.contains(CallbackID.MSG_SOURCE_AFTER_SWITCH + ":" + EnumSourceItem.SOURCE_HDMI1.ordinal() + ":"));
 
         IAudioAidl audio = IAudioAidl.Stub.asInterface(manager.getAudioAidl());
         assertTrue(audio.setVolume(30));
@@ -85,9 +87,10 @@ public class MiddlewareManagerStubTest {
         List<String> sent = events.stream().map(e -> e.substring(0, e.lastIndexOf(':'))).toList();
         assertTrue(sent.toString(), sent.containsAll(List.of(CallbackID.MSG_SOURCE_AVAILABLE_SOURCE_CHANGED + ":"
                 + EnumSourceItem.SOURCE_HDMI1.ordinal(), CallbackID.MSG_SOURCE_SIGNAL_CHANGED + ":0",
-                CallbackID.MSG_SOURCE_AVAILABLE_SOURCE_CHANGED + ":13")));
-        assertTrue(sent.toString(), sent.stream() // none under an audio code
-                .allMatch(e -> Integer.parseInt(e.split(":")[0]) > CallbackID.MSG_AUDIO_VOLUME_CHANGED));
+                CallbackID.MSG_SOURCE_AVAILABLE_SOURCE_CHANGED + ":" + EnumSourceItem.SOURCE_ANDROID.ordinal())));
+        assertTrue(sent.toString(), sent.stream().map(e -> Integer.parseInt(e.split(":")[0])) // all under source codes
+                .allMatch(id -> id >= CallbackID.MSG_SOURCE_BEFORE_SWITCH
+                        && id <= CallbackID.MSG_SOURCE_AVAILABLE_SOURCE_CHANGED));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.os.RemoteException;
 import android.view.Surface;
 
 import com.talrarex.middleware.PlatformInterface;
-import com.talrarex.middleware.PlatformUtil;
 import com.talrarex.middleware.inputsource.SourceParse;
 import com.talrarex.platform.api.middleware_entity.EnumPlatformInputSource;
 import com.talrarex.platform.api.middleware_entity.EnumPlatformSignalState;
@@ -48,10 +47,7 @@ public class SourceStub extends ISourceAidl.Stub {
                         @Override
                         public void onSourcePlugStatus(int displayId, EnumPlatformInputSource _state) {
                             if (null != remoteCallback) {
-                                // a plug in or out, the line out's (4/5) too; 8 has no CallbackID code
-                                int id = displayId == PlatformUtil.MSG_AUDIO_OUTPUT_CHANGE ? displayId
-                                        : CallbackID.MSG_SOURCE_AVAILABLE_SOURCE_CHANGED;
-                                remoteCallback.callListener(id, _state.ordinal(), "");
+                                remoteCallback.callListener(CallbackID.MSG_SOURCE_AVAILABLE_SOURCE_CHANGED, _state.ordinal(), "");
                             }
                         }
 

@@ -10,11 +10,14 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,10 +82,19 @@ public class ScreenCaptureImplTest {
                 screen.setPixel(x, y, Color.RED);
             }
         }
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "snap3840-2160-0.bmp"))) {
+        // where LocalScreenshotNew reads it: the external storage of the test that loaded the class
+        File dir = new File((String) ReflectionHelpers.getStaticField(LocalScreenshotNew.class, "SCREEN_CAPTURE_DIR"));
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "snap3840-2160-0.bmp"))) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static void drag(View view, int x, int y, int toX, int toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private View openOverlay() {
@@ -114,7 +127,8 @@ public class ScreenCaptureImplTest {
     public void localCaptureSavesTheCropThatPickTakes() throws Exception {
         snapshot();
         View overlay = openOverlay();
-        View fullscreen = overlay.findViewById(R.id.bt_fullscreen), exit = overlay.findViewById(R.id.bt_exit_fullscreen);
+        View fullscreen = overlay.findViewById(R.id.bt_fullscreen);
+        View exit = overlay.findViewById(R.id.bt_exit_fullscreen);
         LocalScreenshotImageViewNew view = overlay.findViewById(R.id.local_screenshot);
         Rect centred = new Rect(view.getCaptureRect());
         assertEquals(new Rect(93, 104, 226, 365), centred); // 5/12 of the width by 5/9 of the height
@@ -125,15 +139,19 @@ public class ScreenCaptureImplTest {
         assertEquals(centred, view.getCaptureRect());
         assertEquals(View.VISIBLE, fullscreen.getVisibility());
         assertEquals(View.GONE, exit.getVisibility());
+        overlay.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888))); // a frame: the handles drawn
+        drag(view, 93, 104, 100, 100); // the top-left handle
+        drag(view, 150, 200, 140, 200); // inside: moves the rectangle
+        assertEquals(new Rect(90, 100, 216, 365), view.getCaptureRect());
 
         overlay.findViewById(R.id.bt_pick).performClick();
         idle();
         assertClosed();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Screenshots").listFiles();
         Bitmap jpg = BitmapFactory.decodeFile(saved[0].getPath());
-        assertEquals(266, jpg.getWidth()); // the snapshot's pixels under the crop
-        assertEquals(522, jpg.getHeight());
-        assertTrue(Color.red(jpg.getPixel(0, 0)) > 200 && Color.blue(jpg.getPixel(265, 0)) > 200);
+        assertEquals(252, jpg.getWidth()); // the snapshot's pixels under the crop
+        assertEquals(530, jpg.getHeight());
+        assertTrue(Color.red(jpg.getPixel(0, 0)) > 200 && Color.blue(jpg.getPixel(251, 0)) > 200);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
         assertEquals("Saved to Internal storage/Screenshots/" + saved[0].getName(), toast.getText().toString());
     }

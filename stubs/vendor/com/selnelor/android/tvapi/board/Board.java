@@ -61,7 +61,7 @@ public class Board {
     // panel, power and system
     public String[] panels = {"1366X768", "1920X1080", "3840X2160"};
     public int panelIndex = 2, poweronMode = 2, powerState, resumeTimer;
-    public boolean agingMode, uartEnabled, powerOnPanel = true, shutDown, sata, mcuAction, reportSource;
+    public boolean agingMode, uartEnabled, powerOnPanel = true, shutDown, sata, mcuAction, reportSource = true;
     public String panelSize = "75", barcode = "", upgradePath;
     public int presenceTimer, menuTime, sleepTime;
 

@@ -206,6 +206,7 @@ public class CusExImplTest {
                 ? "state " + p.readInt() + " " + p.readInt() : "selected " + p.readInt());
         hitv.registerListener(TVMessage.HI_TV_EVT_STATE, listener);
         hitv.registerListener(TVMessage.HI_TV_EVT_SELECT_SOURCE_COMPLETE, listener);
+        cus.enableSelectedSourceReportToRoomControl(false);
         cus.changeSource(9);
         cus.enableSelectedSourceReportToRoomControl(true);
         cus.changeSource(10);

@@ -62,7 +62,8 @@ public class UDPSendThread implements Runnable {
                                 InetAddress inetAddress = ((SendDataInetAddressInfo) sendDataBean).getAddress();
                                 // Here port names both the local socket and the destination port.
                                 SocketsManager.getSingle().getDatagramSocket(port).send(
-                                        new DatagramPacket(buf, ((SendDataInetAddressInfo) sendDataBean).getOffset(), sendDataBean.length, inetAddress, port)
+                                        new DatagramPacket(buf, ((SendDataInetAddressInfo) sendDataBean).getOffset(),
+                                                sendDataBean.length, inetAddress, port)
                                 );
                             }else if(sendDataBean instanceof SendDataSocketAddressInfo){
                                 int port = ((SendDataSocketAddressInfo) sendDataBean).getPort();
@@ -71,7 +72,8 @@ public class UDPSendThread implements Runnable {
                                 // Here port picks only the local socket; the destination comes
                                 // from socketAddress.
                                 SocketsManager.getSingle().getDatagramSocket(port).send(
-                                        new DatagramPacket(buf, ((SendDataSocketAddressInfo) sendDataBean).getOffset(), sendDataBean.length, socketAddress)
+                                        new DatagramPacket(buf, ((SendDataSocketAddressInfo) sendDataBean).getOffset(),
+                                                sendDataBean.length, socketAddress)
                                 );
                             }else {
                                 byte[] buf = sendDataBean.getDataBuf();
