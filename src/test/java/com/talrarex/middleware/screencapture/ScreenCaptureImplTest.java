@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selnelor.android.tvapi.board.Board;
@@ -33,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -40,14 +42,20 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import device.ShadowTouchInterface;
 
-/** Screen capture as the program runs it: the capture calls post to PlatformInterface's handler, which runs them. */
+/**
+ * Screen capture as the program runs it on a 960 x 540 panel: the capture calls post to PlatformInterface's handler,
+ * which runs them.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = Platforms.SANDBOX)
+@Config(instrumentedPackages = Platforms.SANDBOX, qualifiers = "w960dp-h540dp-land-mdpi")
 public class ScreenCaptureImplTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -73,15 +81,13 @@ public class ScreenCaptureImplTest {
         return windows.getViews();
     }
 
-    /** What the chip's sample_snap leaves: the screen at twice the display's 320 x 470, red left, blue right. */
+    /** What the chip's sample_snap leaves: the screen at twice the panel's size, red left, blue right. */
     private void snapshot() throws Exception {
-        Bitmap screen = Bitmap.createBitmap(640, 940, Bitmap.Config.ARGB_8888);
+        Bitmap screen = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
         screen.eraseColor(Color.BLUE);
-        for (int x = 0; x < 320; x++) {
-            for (int y = 0; y < 940; y++) {
-                screen.setPixel(x, y, Color.RED);
-            }
-        }
+        int[] red = new int[960 * 1080];
+        Arrays.fill(red, Color.RED);
+        screen.setPixels(red, 0, 960, 0, 0, 960, 1080);
         // where LocalScreenshotNew reads it: the external storage of the test that loaded the class
         File dir = new File((String) ReflectionHelpers.getStaticField(LocalScreenshotNew.class, "SCREEN_CAPTURE_DIR"));
         dir.mkdirs();
@@ -95,6 +101,23 @@ public class ScreenCaptureImplTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** A frame: the handles drawn and the button bar placed beside the crop, then laid out. */
+    private static void frame(View overlay) {
+        overlay.draw(new Canvas(Bitmap.createBitmap(960, 540, Bitmap.Config.ARGB_8888)));
+        idle();
+    }
+
+    /** Taps a button of the bar by touch events at its place on the overlay. */
+    private static void tap(View overlay, int id) {
+        frame(overlay);
+        View button = overlay.findViewById(id);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        drag(overlay, at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2,
+                at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2);
+        idle();
     }
 
     private View openOverlay() {
@@ -124,6 +147,7 @@ public class ScreenCaptureImplTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words measured in real fonts
     public void localCaptureSavesTheCropThatPickTakes() throws Exception {
         snapshot();
         View overlay = openOverlay();
@@ -131,27 +155,39 @@ public class ScreenCaptureImplTest {
         View exit = overlay.findViewById(R.id.bt_exit_fullscreen);
         LocalScreenshotImageViewNew view = overlay.findViewById(R.id.local_screenshot);
         Rect centred = new Rect(view.getCaptureRect());
-        assertEquals(new Rect(93, 104, 226, 365), centred); // 5/12 of the width by 5/9 of the height
-        fullscreen.performClick();
-        assertEquals(new Rect(0, 0, 320, 470), view.getCaptureRect());
+        assertEquals(new Rect(280, 120, 680, 420), centred); // 5/12 of the width by 5/9 of the height
+        tap(overlay, R.id.bt_fullscreen);
+        assertEquals(new Rect(0, 0, 960, 540), view.getCaptureRect());
         assertEquals(View.GONE, fullscreen.getVisibility());
-        exit.performClick();
+        tap(overlay, R.id.bt_exit_fullscreen);
         assertEquals(centred, view.getCaptureRect());
         assertEquals(View.VISIBLE, fullscreen.getVisibility());
         assertEquals(View.GONE, exit.getVisibility());
-        overlay.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888))); // a frame: the handles drawn
-        drag(view, 93, 104, 100, 100); // the top-left handle
-        drag(view, 150, 200, 140, 200); // inside: moves the rectangle
-        assertEquals(new Rect(90, 100, 216, 365), view.getCaptureRect());
-
-        overlay.findViewById(R.id.bt_pick).performClick();
-        idle();
+        frame(overlay);
+        drag(view, 280, 120, 290, 110); // the top-left handle
+        drag(view, 400, 300, 390, 300); // inside: moves the rectangle
+        assertEquals(new Rect(280, 110, 670, 420), view.getCaptureRect());
+        frame(overlay);
+        ViewGroup bar = overlay.findViewById(R.id.bt_layout);
+        assertEquals(new Rect(430, 432, 670, 480),
+                new Rect(bar.getLeft(), bar.getTop(), bar.getRight(), bar.getBottom()));
+        List<String> shown = new ArrayList<>(); // each visible button's place in the bar and size
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View button = bar.getChildAt(i);
+            if (button.getVisibility() == View.VISIBLE) {
+                shown.add(button.getLeft() + "+" + button.getWidth() + "x" + button.getHeight());
+            }
+        }
+        // fullscreen, place, cancel, save: each 40 x 40 icon whole, Place's word on one line
+        assertEquals(List.of("0+60x48", "60+60x48", "120+60x48", "180+60x48"), shown);
+        assertEquals(1, ((TextView) overlay.findViewById(R.id.bt_place)).getLineCount());
+        tap(overlay, R.id.bt_pick);
         assertClosed();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Screenshots").listFiles();
-        Bitmap jpg = BitmapFactory.decodeFile(saved[0].getPath());
-        assertEquals(252, jpg.getWidth()); // the snapshot's pixels under the crop
-        assertEquals(530, jpg.getHeight());
-        assertTrue(Color.red(jpg.getPixel(0, 0)) > 200 && Color.blue(jpg.getPixel(251, 0)) > 200);
+        Bitmap jpg = BitmapFactory.decodeStream(new FileInputStream(saved[0]));
+        assertEquals(780, jpg.getWidth()); // the snapshot's pixels under the crop
+        assertEquals(620, jpg.getHeight());
+        assertTrue(Color.red(jpg.getPixel(0, 0)) > 200 && Color.blue(jpg.getPixel(779, 0)) > 200);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
         assertEquals("Saved to Internal storage/Screenshots/" + saved[0].getName(), toast.getText().toString());
     }
@@ -161,7 +197,7 @@ public class ScreenCaptureImplTest {
         snapshot();
         openOverlay().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertClosed();
-        openOverlay().findViewById(R.id.bt_cancel).performClick();
+        tap(openOverlay(), R.id.bt_cancel);
         assertClosed();
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Screenshots").exists());
     }

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -141,5 +143,19 @@ public class DialogsTest {
 
         builder.setMiddleButton((String) null, null).create();
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.rl_middle).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words measured in real fonts
+    public void baseDialogIsWideEnoughForEachButtonsWord() {
+        new BaseDialog(app).new Builder(app).setTitle("Update").setMessage("Restart now?")
+                .setPositiveButton("Restart", null).setNegativeButton("Cancel", null).setMiddleButton("Later", null)
+                .create();
+        idle(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.bt_cancel, R.id.bt_middle, R.id.bt_confirm}) {
+            assertEquals(1, ((TextView) dialog.findViewById(id)).getLineCount());
+        }
     }
 }
