@@ -386,9 +386,9 @@ public class HitvManager {
             // must be registered under the same number the native side sends.
             List<ITVListener> listListeners = mListnerMap.get(msg.what);
             if (listListeners != null) {
-                // The size is re-read on every pass. A listener added during dispatch also
-                // receives this event, while one removed from inside notifyMessage shifts the list
-                // and causes the next entry to be skipped.
+                // The loop runs over a copy taken before dispatch, so listeners added or removed
+                // from inside notifyMessage do not change who receives this event.
+                listListeners = new ArrayList<ITVListener>(listListeners);
                 for (int i=0; i<listListeners.size(); i++) {
                     // Each listener reads the Parcel from its start (mended: the second listener of an
                     // event read past the end, e.g. volume 0, when SoundImpl and CusExImpl both listened).
