@@ -1348,7 +1348,10 @@ public class CusExImpl extends CusEx {
         Parcel retValue = Parcel.obtain();
         in.writeInt(CMD_ID_EX_CUS_GET_BRIGHTNESS_DYNAMIC_TJ);
         HitvManager.getInstance().invoke(in, retValue);
-        return retValue.readDouble();
+        final double ret = retValue.readDouble();
+        in.recycle();
+        retValue.recycle();
+        return ret;
     }
 
     public int cus_get_brightness_static_Qv() {
@@ -1360,7 +1363,10 @@ public class CusExImpl extends CusEx {
         Parcel retValue = Parcel.obtain();
         in.writeInt(CMD_ID_EX_CUS_GET_BRIGHTNESS_DYNAMIC_QV);
         HitvManager.getInstance().invoke(in, retValue);
-        return retValue.readDouble();
+        final double ret = retValue.readDouble();
+        in.recycle();
+        retValue.recycle();
+        return ret;
     }
 
 
@@ -1373,7 +1379,10 @@ public class CusExImpl extends CusEx {
         Parcel retValue = Parcel.obtain();
         in.writeInt(CMD_ID_EX_CUS_GET_BRIGHTNESS_DYNAMIC_QU);
         HitvManager.getInstance().invoke(in, retValue);
-        return retValue.readDouble();
+        final double ret = retValue.readDouble();
+        in.recycle();
+        retValue.recycle();
+        return ret;
     }
 
     public int cus_get_pwm_max() {
@@ -1656,13 +1665,13 @@ public class CusExImpl extends CusEx {
     }
 
     public boolean setBalance(int balance) {
-        final int ret = HitvManager.getInstance().getAudio().setEffectParameter(2, balance
-                - BALANCE_OFFSET);
         if(!IsInternalSpeakersEnabled())
         {
             Log.w(TAG,"setBalance internal speakers disabled");
             return false;
         }
+        final int ret = HitvManager.getInstance().getAudio().setEffectParameter(2, balance
+                - BALANCE_OFFSET);
         return (ret == 0) ? true : false;
     }
 
