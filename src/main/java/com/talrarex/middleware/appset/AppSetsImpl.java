@@ -60,11 +60,23 @@ public class AppSetsImpl implements AppSetsInterface{
     }
 
     private void runSystemCmd(String[] cmdArray) {
+        Process process = null;
         try {
-            Runtime runtime = Runtime.getRuntime();
-            runtime.exec(cmdArray);
+            process = new ProcessBuilder(cmdArray).redirectErrorStream(true).start();
+            process.getOutputStream().close();
+            byte[] buf = new byte[1024];
+            while (process.getInputStream().read(buf) != -1) {
+                // discard output so the child never blocks on a full pipe
+            }
+            process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
