@@ -109,8 +109,8 @@ public class LightSensorSupportImpl implements LightSensorSupportInterface {
         }
 
         public int[] getLighteSensorCheckeValue(LightSensorBean lightSensorBean) {
-            // With a null bean, or an exception before reallocation, the caller gets two zeros.
-            // Otherwise the length is readValueLen.
+            // With a null bean the caller gets two zeros. A failed read gives an empty array, which
+            // the callers take as no reading. Otherwise the length is readValueLen.
             int[] iArr = new int[2];
             if (lightSensorBean != null) {
                 try {
@@ -121,11 +121,14 @@ public class LightSensorSupportImpl implements LightSensorSupportInterface {
                     int readValueLen = lightSensorBean.getReadValueLen();
                     LogUtil.i("LightSensorSupportImpl", "getLighteSensorCheckeValue: lightSensorBean:" + lightSensorBean);
                     iArr = new int[readValueLen];
-                    // The read's return code is only logged, so a failed read is not distinguished
-                    // from zeros in the array.
-                    LogUtil.d("LightSensorSupportImpl", "getLighteSensorCheckeValue: cusEx:" + HitvManager.getInstance().getCusEx().cus_get_iic_data(i2cChannel, deviceAddrForRead, readRegAddr, readRegAddrLen, readValueLen, iArr));
+                    int cusEx = HitvManager.getInstance().getCusEx().cus_get_iic_data(i2cChannel, deviceAddrForRead, readRegAddr, readRegAddrLen, readValueLen, iArr);
+                    LogUtil.d("LightSensorSupportImpl", "getLighteSensorCheckeValue: cusEx:" + cusEx);
+                    if (cusEx != 0) {
+                        iArr = new int[0];
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iArr = new int[0];
                 }
             }
             return iArr;

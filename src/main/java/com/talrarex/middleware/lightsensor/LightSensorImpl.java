@@ -38,6 +38,7 @@ public class LightSensorImpl implements LightSensorInterface {
 
     //光感当前值
     private int mLesValue;
+    private boolean mLastReadFailed;
     //旧的光感
     private int oldAutoValue;
     /**
@@ -89,6 +90,7 @@ public class LightSensorImpl implements LightSensorInterface {
         s32Ret = HitvManager.getInstance().getCusEx().cus_get_iic_data(
                 TSL2561T_I2C_BUS, TSL2561T_I2C_ADDR_RD,
                 TSL2561T_I2C_ALS_DATA_REG, 1, 4, data_I2c);
+        mLastReadFailed = s32Ret != 0;
 
         LogUtils.d("platform-lightsensor", "s32Ret = " + s32Ret);
         LogUtils.d("platform-lightsensor", "data[0] = " + data_I2c[0]
@@ -210,6 +212,9 @@ public class LightSensorImpl implements LightSensorInterface {
      */
     public void processBacklight() {
         readValue();
+        if (mLastReadFailed) {
+            return; // a failed read is no reading: the backlight stays as it is
+        }
         // A reading equal to a bound belongs to that row: 100 gives 25 and 101 gives 50. Anything
         // above 1000 falls through to 100.
         for (int[] ints : valueThreshold) {

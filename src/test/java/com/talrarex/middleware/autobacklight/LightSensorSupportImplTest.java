@@ -2,8 +2,10 @@ package com.talrarex.middleware.autobacklight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemProperties;
 
 import com.selnelor.android.tvapi.board.Board;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 import xbh.com.standard.Helpers;
@@ -53,6 +56,14 @@ public class LightSensorSupportImplTest {
             assertTrue(support.isExistLightSensor());
             assertEquals(3, (int) tsl2561.get(0x80));
             assertEquals(300, support.getLighteSensorValue());
+
+            // the sensor stops answering: a failed read is no reading, the backlight stays at 50
+            Board.get().i2c.clear();
+            for (int i = 0; i < 150 && Board.get().backlight == 50; i++) { // 3 s of polls, one a second
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+            assertEquals(50, Board.get().backlight);
         } finally {
             support.setAutoLightEnable(false);
         }
