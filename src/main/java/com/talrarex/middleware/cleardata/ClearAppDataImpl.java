@@ -10,6 +10,8 @@ import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.os.UserHandle;
 
+import java.util.LinkedList;
+
 import com.talrarex.middleware.PlatformInterface;
 import com.talrarex.platform.api.middleware_interface.ClearPackageDataInterface;
 
@@ -18,6 +20,7 @@ public class ClearAppDataImpl implements ClearPackageDataInterface{
     private Context mContext;
     private ClearUserDataObserver mClearUserDataObserver;
     private String mPackageName;
+    private final LinkedList<String> mPendingPackages = new LinkedList<>();
 
     public ClearAppDataImpl(Context context){
         mContext = context;
@@ -40,9 +43,12 @@ public class ClearAppDataImpl implements ClearPackageDataInterface{
 
     @Override
     public void clearApplicationUserData(String packageName) {
-        // The package name is stored before message 2 is posted, because
-        // clearApplicationUserData_UI reads it from this field.
-        mPackageName=packageName;
+        // The package name is queued before message 2 is posted, because
+        // clearApplicationUserData_UI takes one queued name per message.
+        synchronized (mPendingPackages) {
+            mPackageName=packageName;
+            mPendingPackages.add(packageName);
+        }
         Message msg=Message.obtain();
         msg.what=2;
         PlatformInterface.handler.sendMessage(msg);
@@ -55,7 +61,11 @@ public class ClearAppDataImpl implements ClearPackageDataInterface{
             mClearUserDataObserver = new ClearUserDataObserver(mContext);
         }
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        am.clearApplicationUserData(mPackageName, mClearUserDataObserver);
+        String packageName;
+        synchronized (mPendingPackages) {
+            packageName = mPendingPackages.isEmpty() ? mPackageName : mPendingPackages.poll();
+        }
+        am.clearApplicationUserData(packageName, mClearUserDataObserver);
     }
 
 }

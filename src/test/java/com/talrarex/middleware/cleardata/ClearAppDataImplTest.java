@@ -30,6 +30,7 @@ import java.util.List;
 @Config(instrumentedPackages = Platforms.SANDBOX)
 public class ClearAppDataImplTest {
     private static final String PLAYER = "com.example.player";
+    private static final String READER = "com.example.reader";
 
     @Test
     public void clearsPreferredActivitiesAndUserDataWithItsToast() throws Exception {
@@ -53,5 +54,16 @@ public class ClearAppDataImplTest {
         new ClearUserDataObserver(app).onRemoveCompleted(PLAYER, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.clear_data_suc), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoClearsBeforeTheUiRunsClearBothPackages() {
+        Application app = RuntimeEnvironment.getApplication();
+        ClearPackageDataInterface clear = Platforms.fresh(app).getmClearPackageImpl();
+        clear.clearApplicationUserData(PLAYER);
+        clear.clearApplicationUserData(READER);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(PLAYER, READER), ((ShadowApplicationPackageManager) Shadow.extract(app.getPackageManager()))
+                .getClearedApplicationUserDataPackages());
     }
 }
