@@ -22,7 +22,7 @@ public class XBHContentProvider extends XBHContentProviderBean {
         // Assigned after super.onCreate(), so this XBHDBlite replaces any dblite value the base
         // class set during its own onCreate.
         dblite = new XBHDBlite(getContext());
-        return false;
+        return true;
     }
 
     @Override

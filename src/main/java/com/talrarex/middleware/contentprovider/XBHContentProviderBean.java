@@ -48,7 +48,7 @@ public class XBHContentProviderBean extends ContentProvider{
         // getWritableDatabase() is deferred to the first query or update, so table creation and
         // upgrades run then, not here.
         dblite = new XBHDBliteBean(getContext());
-        return false;
+        return true;
     }
 
     @Override

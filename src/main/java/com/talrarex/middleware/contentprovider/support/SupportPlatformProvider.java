@@ -21,7 +21,7 @@ public class SupportPlatformProvider extends SupportProvider {
         // Assigned after super.onCreate(), so this bean is what dblite holds, whatever the base
         // stored there.
         dblite = new SupportPlatformDbBean(getContext());
-        return false;
+        return true;
     }
 
 
