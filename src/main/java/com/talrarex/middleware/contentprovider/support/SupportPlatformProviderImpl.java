@@ -718,7 +718,10 @@ public class SupportPlatformProviderImpl {
      */
     public static void runSystemCmd(String cmd) {
         try {
-            Runtime.getRuntime().exec(cmd);
+            Process process = Runtime.getRuntime().exec(cmd);
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
