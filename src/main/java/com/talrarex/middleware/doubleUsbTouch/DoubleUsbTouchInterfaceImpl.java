@@ -94,6 +94,7 @@ public class DoubleUsbTouchInterfaceImpl implements DoubleUsbTouchInterface {
         if (null != mTouchInterface) {
             mTouchInterface.DeInitSDK();
         }
+        isTouchInited = false;
     }
 
     @Override
@@ -161,7 +162,7 @@ public class DoubleUsbTouchInterfaceImpl implements DoubleUsbTouchInterface {
         double HeightRatio_USB = 32767 / 2160.0;
 
         //参数有效性校验
-        if (left < 0 || top < 0 || right > 1920 || bottom > 1080 || id < 0) {
+        if (left < 0 || top < 0 || right > 3840 || bottom > 2160 || id < 0) {
             Log.e(TAG, "AddThroughZoom: param is invalid");
             return ret;
         }
@@ -334,6 +335,8 @@ public class DoubleUsbTouchInterfaceImpl implements DoubleUsbTouchInterface {
         Log.i(TAG, "updateTouchState: isChildLock = " + isChildLock);
         boolean isTouchLock = SystemProperties.getBoolean("sys.product.touchLock", false);
         Log.i(TAG, "updateTouchState: isTouchLock = " + isTouchLock);
+        mIsChildLock = isChildLock;
+        mIsTouchLock = isTouchLock;
 
         // Under child lock, only type 5 (unlock) and types 2/3 get through; everything else is
         // rejected.

@@ -38,7 +38,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import xbh.com.standard.utils.LogUtil;
-import xbh.com.standard.utils.Util;
 
 public class LocalScreenshotNew {
 
@@ -150,9 +149,8 @@ public class LocalScreenshotNew {
 		});
 		try {
 			// The through-zoom id 6 must match the id passed to deleteThroughZoom in dismiss and
-			// doPick. The size is 3840x2160 on 4K panels and 1920x1080 otherwise.
-			PlatformInterface.getInstance(mContext).getSerialPortImpl().setThroughZoom(6, 0, 0,
-					Util.is4k() ? 3840 : 1920, Util.is4k() ? 2160 : 1080);
+			// doPick. The zone takes 3840x2160 coordinates on every panel, so this is the whole screen.
+			PlatformInterface.getInstance(mContext).getSerialPortImpl().setThroughZoom(6, 0, 0, 3840, 2160);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

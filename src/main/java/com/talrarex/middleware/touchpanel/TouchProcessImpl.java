@@ -326,6 +326,8 @@ public class TouchProcessImpl implements TouchProcessInterface {
         Log.i(TAG, "updateTouchState: isChildLock = "+ isChildLockOpened);
         boolean isTouchLockOpened = SystemProperties.getBoolean("sys.product.touchLock", false); //获取是否锁定触摸
         Log.i(TAG, "updateTouchState: isTouchLock = "+ isTouchLockOpened);
+        mIsChildLock = isChildLockOpened;
+        mIsTouchLock = isTouchLockOpened;
         // While child lock is on, only type 5 (exit) and types 2 and 3 get past this block. Type 3
         // here only goes on to the note-mode toggle below.
         if (isChildLockOpened) {

@@ -59,6 +59,22 @@ public class DoubleUsbTouchInterfaceImplTest {
         assertEquals(-1, touch.setThroughZoom(6, 0, 0, 100, 100));
     }
 
+    @Test
+    public void aWholeScreenZoneIn4kCoordinates() {
+        assertEquals(0, touch.AddThroughZoom(6, 0, 0, 3840, 2160));
+        assertArrayEquals(new int[]{0, 0, 32767, 32767}, ShadowTouchInterface.regions.get(6));
+    }
+
+    @Test
+    public void aChildLockLeftFromBeforeARestartKeepsPcTouchOff() {
+        SystemProperties.set("persist.product.childLock", "true");
+        SystemProperties.set("sys.tvplayer.shown", "true");
+        Board.get().source[0] = 9; // HDMI1
+        assertTrue(touch.updateTouchState(2, 1)); // a view shown and hidden
+        assertTrue(touch.updateTouchState(2, 0));
+        assertFalse(ShadowTouchInterface.usb2);
+    }
+
     private int lastChildLockBroadcast() {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);

@@ -123,7 +123,8 @@ public class ScreenCaptureImplTest {
     private View openOverlay() {
         capture.screenCaptureLocal();
         idle();
-        assertTrue(ShadowTouchInterface.regions.containsKey(6)); // touches on the overlay stay with Android
+        // touches anywhere on the overlay stay with Android
+        assertArrayEquals(new int[]{0, 0, 32767, 32767}, ShadowTouchInterface.regions.get(6));
         return overlays().get(0);
     }
 
