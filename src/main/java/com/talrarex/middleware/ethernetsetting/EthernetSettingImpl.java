@@ -180,7 +180,12 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 							dhcp.gateway = NetworkUtils.inetAddressToInt((Inet4Address) route.getGateway());
 						}
 					}
-					List<InetAddress> dns = properties.getDnsServers();
+					List<InetAddress> dns = new ArrayList<InetAddress>();
+					for (InetAddress server : properties.getDnsServers()) {
+						if (server instanceof Inet4Address) {
+							dns.add(server);
+						}
+					}
 					dhcp.dns1 = dns.size() > 0 ? NetworkUtils.inetAddressToInt((Inet4Address) dns.get(0)) : 0;
 					dhcp.dns2 = dns.size() > 1 ? NetworkUtils.inetAddressToInt((Inet4Address) dns.get(1)) : 0;
 					return dhcp;
@@ -230,13 +235,12 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 		LogUtils.d("platform-network",
 				"set Ethernet Static " + "ip:" + ipaddr + "|mask:" + mask + "|gateway:" + gate + "|dns1:" + dns1
 						+ "|dns2:" + dns2);
-		mEthernetManager.setEthernetEnabled(false);
 
 		DhcpInfo dhcpInfo = new DhcpInfo();
 
 		// Every argument must be a numeric IPv4 literal. Non-numeric text makes
 		// numericToInetAddress throw, and an IPv6 literal fails the Inet4Address cast. If either
-		// happens, Ethernet stays disabled from the call above.
+		// happens, the method throws before Ethernet is disabled.
 		InetAddress ipinfo = NetworkUtils.numericToInetAddress(ipaddr);
 		InetAddress gatewayinfo = NetworkUtils.numericToInetAddress(gate);
 		InetAddress maskinfo = NetworkUtils.numericToInetAddress(mask);
@@ -251,6 +255,7 @@ public class EthernetSettingImpl implements EthernetSettingInterface {
 
 		// Ethernet stays disabled across both mode calls. The manual call always follows a switch
 		// to DHCP, and the interface is enabled only once the static values are in place.
+		mEthernetManager.setEthernetEnabled(false);
 		setEthernetMode(ETHERNET_CONNECT_MODE_DHCP, null);
 		setEthernetMode(ETHERNET_CONNECT_MODE_MANUAL, dhcpInfo);
 		mEthernetManager.setEthernetEnabled(true);
