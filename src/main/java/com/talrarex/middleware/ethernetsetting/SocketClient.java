@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
@@ -55,7 +56,9 @@ public class SocketClient {
             public void run() {
                 //连接服务器
                 try {
-                    socket = new Socket(HOST, PORT);
+                    Socket newSocket = new Socket(HOST, PORT);
+                    closeQuietly(socket);
+                    socket = newSocket;
                     //用于向服务器发送命令
                     printWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
 
@@ -74,12 +77,15 @@ public class SocketClient {
             @Override
             public void run() {
                 //连接服务器
+                Socket socket = null;
+                PrintWriter printWriter;
                 try {
                     socket = new Socket(HOST, PORT);
                     //用于向服务器发送命令
                     printWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(socket);
                     // Stops here so a failed connect does not go on to use a null or earlier
                     // socket below.
                     return;
@@ -92,7 +98,19 @@ public class SocketClient {
                         printWriter.flush();
                     }
                 }
+                printWriter.close();
+                closeQuietly(socket);
             }
         }).start();
+    }
+
+    private static void closeQuietly(Socket s) {
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
