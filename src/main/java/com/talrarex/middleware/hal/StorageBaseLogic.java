@@ -142,7 +142,7 @@ public class StorageBaseLogic {
 				Log.d(TAG, " UNMOUNT path : " + path);
 				info = map.get(path);
 				isStorageInfoNull(info, false);
-				if (halApi.CheckVolumeMounted(path)) {
+				if (info != null && halApi.CheckVolumeMounted(path)) {
 					doUnmount(info.getPath());
 				}
 
@@ -150,6 +150,9 @@ public class StorageBaseLogic {
 			case MSG_FORMAT:
 				info = map.get(path);
 				isStorageInfoNull(info, true);
+				if (info == null) {
+					break;
+				}
 				// Emulated internal storage is not unmounted. Its files are deleted in place and
 				// apps on external storage are removed, then CHANGE_STATE reports the volume
 				// again.
@@ -365,6 +368,7 @@ public class StorageBaseLogic {
 					waitToFormat = false;
 					if (!action.equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
 						Log.w(TAG, "Fail to unmount " + path + " for format");
+						mContext.unregisterReceiver(usbReceiver);
 						return;
 					}
 					startFormatDisk(path);
