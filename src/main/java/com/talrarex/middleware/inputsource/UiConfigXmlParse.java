@@ -3,6 +3,7 @@ package com.talrarex.middleware.inputsource;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -53,6 +54,12 @@ public class UiConfigXmlParse {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             // dom stays null after any caught parse error, so the list is left untouched.
