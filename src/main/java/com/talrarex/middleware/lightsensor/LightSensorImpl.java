@@ -164,6 +164,9 @@ public class LightSensorImpl implements LightSensorInterface {
         if (!startLightSensorDevice()) {
             return false;
         }
+        if (mTimerTask != null) {
+            return true;
+        }
         if (mTimer == null) {
             mTimer = new Timer();
         }
@@ -180,7 +183,7 @@ public class LightSensorImpl implements LightSensorInterface {
         }
 
         if (mTimer != null) {
-            // This must not run twice without stopTimerTask in between. Timer throws
+            // A task that is already scheduled returns early above, because Timer throws
             // IllegalStateException for a task that is already scheduled.
             mTimer.schedule(mTimerTask, 0, 500);
         }

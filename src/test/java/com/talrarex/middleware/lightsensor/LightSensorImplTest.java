@@ -56,4 +56,27 @@ public class LightSensorImplTest {
         assertFalse(sensor.getLightSensorStatus());
         assertEquals(0, (int) tsl2561.get(0x80));
     }
+
+    @Test
+    public void enablingTwiceKeepsTheOneTimer() {
+        Board.get().backlight = 50; // the sensor's row: the timer's ticks leave it as it is
+        try {
+            assertTrue(sensor.processLightSensor(true));
+            assertTrue(sensor.processLightSensor(true));
+            assertTrue(sensor.getLightSensorStatus());
+        } finally {
+            sensor.processLightSensor(false);
+        }
+    }
+
+    @Test
+    public void aFailedReadKeepsTheBacklight() {
+        LightSensorImpl impl = (LightSensorImpl) sensor;
+        Board.get().backlight = 50;
+        impl.processBacklight(); // the board's sensor reads 300: row {300, 50}, already there
+        assertEquals(50, Board.get().backlight);
+        Board.get().i2c.clear(); // the sensor no longer answers on I2C
+        impl.processBacklight();
+        assertEquals(50, Board.get().backlight);
+    }
 }
