@@ -19,6 +19,7 @@ import com.talrarex.platform.api.middleware_interface.IOpsProcessInterface;
 public class OpsProcessImpl implements IOpsProcessInterface {
     private Context mContext;
     private int opsCountDown;
+    private volatile boolean opsWaiting;
     private static OpsProcessImpl mOpsProcessImpl;
 
     private OpsProcessImpl(Context context) {
@@ -52,6 +53,10 @@ public class OpsProcessImpl implements IOpsProcessInterface {
         // control is not touched.
         boolean state = isOpsDetect() && isOpsPowerOn();
         if (!state) return;
+        synchronized (this) {
+            if (opsWaiting) return;
+            opsWaiting = true;
+        }
         setOpsCtrl();
         Runnable run = new Runnable() {
             public void run() {
@@ -68,12 +73,14 @@ public class OpsProcessImpl implements IOpsProcessInterface {
                     if (isOpsDetect() && !isOpsPowerOn()) {
                         // The property is set before the key is injected.
                         SystemProperties.set("sys.xbh.skip.ops_status", "true");
+                        opsWaiting = false;
                         sendKeyEvent(KeyEvent.KEYCODE_POWER);
                         return;
                     }
                     opsCountDown++;
                 }
                 SystemProperties.set("sys.xbh.skip.ops_status", "true");
+                opsWaiting = false;
                 sendKeyEvent(KeyEvent.KEYCODE_POWER);
             }
         };
