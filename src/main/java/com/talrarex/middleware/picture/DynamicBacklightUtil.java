@@ -95,7 +95,7 @@ public class DynamicBacklightUtil {
         }
     }
 
-    private void stopChangeThread() {
+    private synchronized void stopChangeThread() {
         if (changeThread != null && changeThread.isAlive()) {
             changeThread.interrupt();
             LogUtils.d("platform-display","Stop change thread.");
@@ -106,7 +106,7 @@ public class DynamicBacklightUtil {
         changeThread = null;
     }
 
-    private void startChangeThread() {
+    private synchronized void startChangeThread() {
         // At most one EcoThread runs at a time. A live thread is reused.
         if (changeThread != null && changeThread.isAlive()) {
             LogUtils.d("platform-display","Eco thread is running,no need start again.");
@@ -149,7 +149,14 @@ public class DynamicBacklightUtil {
             getPictureManager().setBacklight(currentDefaultBLValue + 1);
             return true;
         } else if (currentDefaultBLValue == 100) {
-            stopChangeThread();
+            synchronized (this) {
+                if (getECOMode()) {
+                    return true;
+                }
+                if (changeThread == Thread.currentThread()) {
+                    stopChangeThread();
+                }
+            }
             return false;
         }
         return true;
