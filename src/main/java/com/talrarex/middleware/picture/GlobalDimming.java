@@ -90,6 +90,8 @@ public class GlobalDimming {
     private static final int MSG_SET_BACKLIGHT = 0;
     private static final int MSG_SET_STATIC_BACKLIGHT = 1;
 
+    private final Object mStepLock = new Object();
+
     public GlobalDimming(Context con) {
         mContext = con;
         initParam();
@@ -250,8 +252,8 @@ public class GlobalDimming {
 
     /**
      * Without an explicit Looper, this Handler runs on the thread that constructs GlobalDimming,
-     * so that thread must already have a Looper. Steps run there while the worker thread changes
-     * the target, direction and current value.
+     * so that thread must already have a Looper. Steps run there and share the target, direction
+     * and current value with the worker thread under mStepLock.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
@@ -260,6 +262,11 @@ public class GlobalDimming {
             // targetOutBackligthLevel and re-posts itself INTERVAL (1000 ms) later. Once the value
             // reaches or passes the target, it is clamped to the target and the chain stops. For
             // example, going from 10 to 12 sets 11 after one second, then 12, then stops.
+            synchronized (mStepLock) {
+            if (message.what == MSG_SET_BACKLIGHT && mHandler.hasMessages(MSG_SET_BACKLIGHT)) {
+                // A newer chain was posted while this step was being delivered.
+                return false;
+            }
             switch (message.what) {
                 case MSG_SET_BACKLIGHT:
                     Log.i(TAG, "handleMessage : mOutPutBacklightAjustStep = " + mOutPutBacklightAjustStep);
@@ -301,6 +308,7 @@ public class GlobalDimming {
                 default:
                     break;
             }
+            }
             return false;
         }
     });
@@ -341,6 +349,7 @@ private class GlobalDimmingThread extends Thread {
             // While the user is still moving the brightness, any pending steps are cancelled. A
             // new transition is only scheduled after one pass in which the brightness is
             // unchanged.
+            synchronized (mStepLock) {
             if (curBacklight != preBacklight) {
                 Log.i(TAG, "begin change: isBacklightChanging="+isBacklightChanging+", preBackligh=" + preBacklight + "---> curBacklight = " + curBacklight);
 
@@ -449,6 +458,7 @@ private class GlobalDimmingThread extends Thread {
                         }
                     }
                }
+            }
             }
             // Stored only at the end of the pass, so a change is seen once against the value from
             // the previous pass, about 3 s earlier.
