@@ -28,6 +28,7 @@ public class OsdStatusReceiverImpl implements OsdStatusReceiverInterface {
     private boolean mCheckTP = false;
     private boolean isLockViewShow = false;
     private boolean isSourceConnectViewShow = false;
+    private boolean isSourceSelectViewShow = false;
     private boolean isOtaViewShow = false;
     private boolean isAnnotationShow = false;
     private boolean isUsbViewShow = false;
@@ -70,6 +71,7 @@ public class OsdStatusReceiverImpl implements OsdStatusReceiverInterface {
         mCheckTP = false;
         isLockViewShow = false;
         isSourceConnectViewShow = false;
+        isSourceSelectViewShow = false;
         isOtaViewShow = false;
         isAnnotationShow = false;
         isUsbViewShow = false;
@@ -106,6 +108,16 @@ public class OsdStatusReceiverImpl implements OsdStatusReceiverInterface {
                     isSourceConnectViewShow = false;
                 }
                 Log.d(LOG,"[isSourceConnectViewShow]: "+isSourceConnectViewShow);
+                mCheckTP = true;
+            }
+
+            if (action.equals("android.intent.action.XBH_SOURCE_SELECT_VIEW_SHOW")) {
+                if (intent.getBooleanExtra("show", false) == true) {
+                    isSourceSelectViewShow = true;
+                } else {
+                    isSourceSelectViewShow = false;
+                }
+                Log.d(LOG,"[isSourceSelectViewShow]: "+isSourceSelectViewShow);
                 mCheckTP = true;
             }
 
@@ -162,7 +174,7 @@ public class OsdStatusReceiverImpl implements OsdStatusReceiverInterface {
             // Stop USB touch data while any overlay is shown; resume it only when none is shown
             // and the current source is not one of the excluded source ids.
             if (mCheckTP) {
-                if (isLockViewShow || isSourceConnectViewShow|| isOtaViewShow || isAnnotationShow || isUsbViewShow ||
+                if (isLockViewShow || isSourceConnectViewShow || isSourceSelectViewShow || isOtaViewShow || isAnnotationShow || isUsbViewShow ||
                         isLeftNavigationSettingViewShow || isRightNavigationSettingViewShow) {
                     // Under source id 16 neither stop nor start is sent, whatever the views show.
                     if (HitvManager.getInstance().getSourceManager().getCurSourceId(0) != 16) {

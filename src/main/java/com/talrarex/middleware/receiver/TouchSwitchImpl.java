@@ -21,6 +21,7 @@ public class TouchSwitchImpl implements TouchSwitchReceiverInterface {
     private boolean mCheckTP = false;
     private boolean isLockViewShow = false;
     private boolean isSourceConnectViewShow = false;
+    private boolean isSourceSelectViewShow = false;
     private boolean isOtaViewShow = false;
     private boolean isAnnotationShow = false;
     private boolean isUsbViewShow = false;
@@ -66,6 +67,7 @@ public class TouchSwitchImpl implements TouchSwitchReceiverInterface {
         mCheckTP = false;
         isLockViewShow = false;
         isSourceConnectViewShow = false;
+        isSourceSelectViewShow = false;
         isOtaViewShow = false;
         isAnnotationShow = false;
         isUsbViewShow = false;
@@ -98,6 +100,16 @@ public class TouchSwitchImpl implements TouchSwitchReceiverInterface {
                     isSourceConnectViewShow = false;
                 }
                 Log.d(LOG, "[isSourceConnectViewShow]: " + isSourceConnectViewShow);
+                mCheckTP = true;
+            }
+
+            if (action.equals("android.intent.action.XBH_SOURCE_SELECT_VIEW_SHOW")) {
+                if (intent.getBooleanExtra("show", false)) {
+                    isSourceSelectViewShow = true;
+                } else {
+                    isSourceSelectViewShow = false;
+                }
+                Log.d(LOG, "[isSourceSelectViewShow]: " + isSourceSelectViewShow);
                 mCheckTP = true;
             }
             
@@ -188,7 +200,8 @@ public class TouchSwitchImpl implements TouchSwitchReceiverInterface {
             }
             
             if (mCheckTP) {
-                if (isLockViewShow || isSourceConnectViewShow || isOtaViewShow || isAnnotationShow || isUsbViewShow
+                if (isLockViewShow || isSourceConnectViewShow || isSourceSelectViewShow || isOtaViewShow || isAnnotationShow
+                        || isUsbViewShow
                         || isLeftNavigationSettingViewShow || isRightNavigationSettingViewShow || isXbhSystemViewShow
                         || isNagationBarViewShow || isXbhLauncherViewShow) {
                     setTpStopUsbData();
