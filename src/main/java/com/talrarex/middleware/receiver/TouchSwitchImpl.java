@@ -73,6 +73,9 @@ public class TouchSwitchImpl implements TouchSwitchReceiverInterface {
         isUsbViewShow = false;
         isLeftNavigationSettingViewShow = false;
         isRightNavigationSettingViewShow = false;
+        isXbhSystemViewShow = false;
+        isNagationBarViewShow = false;
+        isXbhLauncherViewShow = false;
     }
 
     @Override
