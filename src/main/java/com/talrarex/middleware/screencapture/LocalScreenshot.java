@@ -18,6 +18,7 @@ import com.talrarex.middleware.R;
 import com.talrarex.middleware.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -78,8 +79,8 @@ public class LocalScreenshot {
 
     private Bitmap getScreenCapBitmap() {
         try {
-            Runtime.getRuntime().exec("sample_snap 100");
-            Thread.sleep(500);
+            Process process = Runtime.getRuntime().exec("sample_snap 100");
+            process.waitFor();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -88,10 +89,22 @@ public class LocalScreenshot {
         try {
             FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/Pictures/xbhfreeze.bmp");
             mBitmapCache = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException ex) {
+            fis.close();
+        } catch (IOException ex) {
             ex.printStackTrace();
         }
         return mBitmapCache;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private class processLocalScreenshotBt implements View.OnClickListener {
@@ -100,7 +113,9 @@ public class LocalScreenshot {
             if (view.getId() == R.id.canel_bt) {
                 mWindowManager.removeViewImmediate(mLocalScreenshotLayout);
                 mLocalScreenshotView.setImageBitmap(null);
-                mBitmapCache.recycle();
+                if (mBitmapCache != null) {
+                    mBitmapCache.recycle();
+                }
                 mBitmapCache = null;
                 File file = new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/xbhfreeze.bmp");
                 file.delete();
@@ -110,10 +125,14 @@ public class LocalScreenshot {
             if (view.getId() == R.id.ok_bt) {
                 mWindowManager.removeViewImmediate(mLocalScreenshotLayout);
                 mLocalScreenshotView.setImageBitmap(null);
-                mBitmapCache.recycle();
+                if (mBitmapCache != null) {
+                    mBitmapCache.recycle();
+                }
                 mBitmapCache = null;
+                FileInputStream fis = null;
+                FileOutputStream out = null;
                 try {
-                    FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/Pictures/xbhfreeze.bmp");
+                    fis = new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/Pictures/xbhfreeze.bmp");
                     Bitmap tempBitmap = BitmapFactory.decodeStream(fis);
                     Bitmap bmp = Bitmap.createBitmap(tempBitmap, mLocalScreenshotView.getCaptureRect().left, mLocalScreenshotView.getCaptureRect().top, mLocalScreenshotView.getCaptureRect().width(), mLocalScreenshotView.getCaptureRect().height(), null, false);
                     tempBitmap.recycle();
@@ -126,7 +145,7 @@ public class LocalScreenshot {
                         }
                     }
                     localScreenshotsFile = new File(SCREENSHOTS_DIR.getAbsolutePath() + File.separator + PlatformUtil.getCurFormatTime() + ".png");
-                    FileOutputStream out = new FileOutputStream(localScreenshotsFile);
+                    out = new FileOutputStream(localScreenshotsFile);
                     byte[] bb = baos.toByteArray();
                     out.write(bb);
                     out.flush();
@@ -136,6 +155,11 @@ public class LocalScreenshot {
                     file.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ScreenCaptureImpl.isLocalCapturing = false;
+                    return;
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(fis);
                 }
                 ScreenCaptureImpl.isLocalCapturing = false;
                 String str = localScreenshotsFile.getAbsolutePath().replace(Environment.getExternalStorageDirectory().getPath(), mContext.getResources().getString(R.string.build_in_memory));
