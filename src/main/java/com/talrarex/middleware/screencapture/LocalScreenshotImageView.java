@@ -97,12 +97,20 @@ public class LocalScreenshotImageView extends AppCompatImageView {
         viewRect.set(left, top, right, bottom);
         int width = right - left;
         int height = bottom - top;
-        // initialize the capturing area, centered in the view
+        // initialize the capturing area, centered in the view, once per capture
         int minLen = Math.min(width, height) * 3 / 5;
         int hight = height * 2 / 5;
         int cleft = (width - minLen) / 2;
         int ctop = (height - hight) / 2;
-        captureRect.set(cleft, ctop, cleft + minLen, ctop + hight);
+        if (captureRect.isEmpty()) {
+            captureRect.set(cleft, ctop, cleft + minLen, ctop + hight);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        captureRect.setEmpty(); // each capture starts from the centred area
     }
 
     @Override
@@ -136,7 +144,7 @@ public class LocalScreenshotImageView extends AppCompatImageView {
         mLocalScreenBall7.setBounds(captureRect.right - mLocalScreenBallRadius, captureRect.bottom - mLocalScreenBallRadius, captureRect.right + mLocalScreenBallRadius, captureRect.bottom + mLocalScreenBallRadius);
         mLocalScreenBall7.draw(canvas);
         if(((captureRect.right - captureRect.left) < (mLocalScreenBTRadius*8)) || ((captureRect.bottom - captureRect.top) < (mLocalScreenBTRadius*4))) {
-            if((captureRect.right + mLocalScreenBTRadius*7) > 1920) {
+            if((captureRect.right + mLocalScreenBTRadius*7) > getWidth()) {
                 if((captureRect.bottom - captureRect.top) <  (mLocalScreenBTRadius*3)) {
                     lp.setMargins(captureRect.left - mLocalScreenBTRadius*7, captureRect.top, captureRect.left + mLocalScreenBTRadius, captureRect.bottom);
                 }else {
@@ -178,6 +186,7 @@ public class LocalScreenshotImageView extends AppCompatImageView {
                 mLastY = event.getY();
                 mCaptureView.setMode((edge == GROW_MOVE)? ActionMode.Move : ActionMode.Grow);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (mCaptureView != null) {
                     setMode(ActionMode.None);
@@ -268,6 +277,9 @@ public class LocalScreenshotImageView extends AppCompatImageView {
         }
         if ((captureRect.bottom - captureRect.top) < 50) {
             captureRect.bottom = captureRect.top + 50;
+        }
+        if (edge != GROW_MOVE && !captureRect.intersect(viewRect)) {
+            captureRect.set(invalRect);
         }
         invalRect.union(captureRect);
         invalidate(invalRect);

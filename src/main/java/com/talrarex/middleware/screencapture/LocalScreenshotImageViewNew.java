@@ -81,14 +81,22 @@ public class LocalScreenshotImageViewNew extends AppCompatImageView {
         viewRect.set(left, top, right, bottom);
         final int width = right - left;
         final int height = bottom - top;
-        // Every layout pass recenters the capture area at 5/12 of the width and 5/9 of the height,
-        // discarding any drag or full-screen rect. For a 1920x1080 view this gives 800x600 at
+        // The first layout pass of each capture centres the capture area at 5/12 of the width and
+        // 5/9 of the height; later passes keep any drag or full-screen rect. For a 1920x1080 view this gives 800x600 at
         // (560, 240, 1360, 840).
         final int cropWidth = (width * 5) / 12;
         final int cropHeight = (height * 5) / 9;
         final int cropLeft = (width - cropWidth) / 2;
         final int cropTop = (height - cropHeight) / 2;
-        captureRect.set(cropLeft, cropTop, cropLeft + cropWidth, cropTop + cropHeight);
+        if (captureRect.isEmpty()) {
+            captureRect.set(cropLeft, cropTop, cropLeft + cropWidth, cropTop + cropHeight);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        captureRect.setEmpty(); // each capture starts from the centred area
     }
 
     @Override
@@ -158,10 +166,10 @@ public class LocalScreenshotImageViewNew extends AppCompatImageView {
 
         // The button is 240x48 (BTRadius 24 times 10 by 2). A capture area at least 240 wide and
         // 96 tall puts it under the bottom-right corner, or inside above the bottom edge when
-        // bottom + 72 would pass 1080. A smaller area puts it beside the rect instead.
+        // bottom + 72 would pass the view's height. A smaller area puts it beside the rect instead.
         if ((captureRect.right - captureRect.left) >= (mLocalScreenBTRadius * 10) &&
                 (captureRect.bottom - captureRect.top) >= (mLocalScreenBTRadius * 4)) {
-            if ((captureRect.bottom + (mLocalScreenBTRadius * 3)) > 1080) {//如果下面已经放不下一个按钮了
+            if ((captureRect.bottom + (mLocalScreenBTRadius * 3)) > getHeight()) {//如果下面已经放不下一个按钮了
                 Log.d(TAG, "onDraw: >1080");
                 lp.setMargins(captureRect.right - (mLocalScreenBTRadius * 10),
                         captureRect.bottom - (mLocalScreenBTRadius * 3) + (mLocalScreenBTRadius / 2),
@@ -174,9 +182,9 @@ public class LocalScreenshotImageViewNew extends AppCompatImageView {
                         captureRect.bottom - mLocalScreenBTRadius);
             }
         } else {
-            // This compares against a fixed 1920 width, not the view's width. With right + 240
+            // This compares against the view's width. With right + 240
             // past it, the button moves to the left of the rect.
-            if ((captureRect.right + (mLocalScreenBTRadius * 10)) > 1920) {//如果右边已经放不下一个按钮了
+            if ((captureRect.right + (mLocalScreenBTRadius * 10)) > getWidth()) {//如果右边已经放不下一个按钮了
                 Log.d(TAG, "onDraw: >1920");
                 // Areas shorter than 72 get a button spanning the rect's full height instead of
                 // one ending 24 above its bottom.
@@ -248,6 +256,7 @@ public class LocalScreenshotImageViewNew extends AppCompatImageView {
                             : ActionMode.Grow);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (mCaptureView != null) {
                     setMode(ActionMode.None);
@@ -377,7 +386,7 @@ public class LocalScreenshotImageViewNew extends AppCompatImageView {
 
     private void handleMotion(int edge, int dx, int dy) {
         invalRect.set(captureRect);
-        // Edge and corner drags are not clamped to viewRect; only the whole-rect move below is.
+        // Edge and corner drags are clamped to viewRect after the size check below.
         if (edge == GROW_TOP_LEFT_EDGE) {
             captureRect.set(captureRect.left + dx, captureRect.top + dy, captureRect.right, captureRect.bottom);
         } else if (edge == GROW_TOP_MID_EDGE) {
@@ -411,6 +420,10 @@ public class LocalScreenshotImageViewNew extends AppCompatImageView {
         }
         if (captureRect.bottom - captureRect.top < minSize) {
             captureRect.bottom = captureRect.top + minSize;
+        }
+        // Keep edge and corner drags inside the viewRect.
+        if (edge != GROW_MOVE && !captureRect.intersect(viewRect)) {
+            captureRect.set(invalRect);
         }
 
         // The old and new rects are unioned so the area the rect left is redrawn as well as where
