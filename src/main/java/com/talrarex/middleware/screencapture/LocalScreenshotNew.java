@@ -126,6 +126,10 @@ public class LocalScreenshotNew {
 		setFullScreenMode(false);
 		refreshBtnText();
 		Bitmap bm = getScreenCapBitmap();
+		if (bm == null) {
+			ScreenCaptureImpl.isLocalCapturing = false;
+			return;
+		}
 
 		mLocalScreenshotView.setImageBitmap(bm);
 		mWindowManager.addView(mLocalScreenshotLayout, mWindowLayoutParams);
@@ -210,11 +214,16 @@ public class LocalScreenshotNew {
 		// which is the file decoded below.
 		HitvManager.getInstance().getCusEx()
 				.cus_set_extra_shellexcute("su;cd " + SCREEN_CAPTURE_DIR + ";" + "sample_snap");
+		mBitmapCache = null;
 		try {
-			// If the snapshot file is missing, mBitmapCache keeps its current value and that value
-			// is returned.
-			mBitmapCache = BitmapFactory.decodeStream(new FileInputStream(SCREEN_CAPTURE_PATH));
-		} catch (FileNotFoundException e) {
+			// If the snapshot file is missing, null is returned.
+			FileInputStream fis = new FileInputStream(SCREEN_CAPTURE_PATH);
+			try {
+				mBitmapCache = BitmapFactory.decodeStream(fis);
+			} finally {
+				fis.close();
+			}
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -347,9 +356,12 @@ public class LocalScreenshotNew {
 						PlatformUtil.getCurFormatTime() + ".jpg");
 
 				FileOutputStream fos = new FileOutputStream(localScreenshotsFile);
-				fos.write(bArrayOutS.toByteArray());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(bArrayOutS.toByteArray());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 
 				//freeze file clear
 				String path2Local = Environment.getExternalStorageDirectory().getPath() + LOCAL_SCREEN_SHOT_TMP_PATH;
@@ -385,6 +397,7 @@ public class LocalScreenshotNew {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				ScreenCaptureImpl.isLocalCapturing = false;
 				IconToast iconToast = new IconToast();
 				iconToast.showLong(mContext, mContext.getString(R.string.global_screen_shot_error_no_space), false, null);
 
