@@ -11,6 +11,7 @@ import com.talrarex.middleware.picture.DynamicBacklightUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -186,7 +187,7 @@ public class AutoWhiteBalance {
             }
             byte colorTempMode = cmdContent[0];
             Log.d(TAG, "Set color temperature mode[" + colorTempMode + "]");
-            int ret = 0;
+            int ret = FAILED;
             // Protocol modes 0 and 1 map to platform indices 1 and 0, while 2 and 3 pass through.
             // The GET reply uses the same order: cool = 1, normal = 0, warm = 2.
             switch (colorTempMode) {
@@ -326,7 +327,7 @@ public class AutoWhiteBalance {
                 Log.d(TAG, "Set color temperature success. mode : " + currentMode + " ");
             }
 
-            if (mAutoWhiteBalanceListener != null) {
+            if (ret != FAILED && mAutoWhiteBalanceListener != null) {
                 mAutoWhiteBalanceListener.onExeSuccess(SUCCESS_RESPONSE);
             }
 
@@ -392,6 +393,15 @@ public class AutoWhiteBalance {
      */
     private String getHexString(byte b) {
         return Integer.toHexString(b & 0xFF).toUpperCase(Locale.ENGLISH);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -545,8 +555,9 @@ public class AutoWhiteBalance {
      * in CRLF. If the key is not found, the file is not rewritten and false is returned.
      */
     private boolean writeConfigFile(String fileName, String head, String key, String value) {
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(fileName));
+            reader = new BufferedReader(new FileReader(fileName));
             String fileContext = "";    // 文件内容
             String curLine = "";        // 每一行
             String newLine = "";        // 更新的行
@@ -580,9 +591,12 @@ public class AutoWhiteBalance {
                         reader.close();
                         // 将更新后的内容写入到文件
                         BufferedWriter writer = new BufferedWriter(new FileWriter(fileName, false));
-                        writer.write(fileContext);
-                        writer.flush();
-                        writer.close();
+                        try {
+                            writer.write(fileContext);
+                            writer.flush();
+                        } finally {
+                            closeQuietly(writer);
+                        }
                         return true;
                     }
                 }
@@ -591,6 +605,8 @@ public class AutoWhiteBalance {
         } catch (IOException e) {
             Log.i(TAG, "Error: writeConfigFile failed.");
             e.printStackTrace();
+        } finally {
+            closeQuietly(reader);
         }
         return false;
     }
@@ -602,8 +618,9 @@ public class AutoWhiteBalance {
         // Returns the trimmed text after the first '=' of the first matching key in or after the
         // section. For example, "k = a=b" gives "a=b". defaultValue comes back when the key is
         // absent or reading fails.
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(pathFile));
+            reader = new BufferedReader(new FileReader(pathFile));
             String tempLine = "";
             boolean hasSection = false;
             while ((tempLine = reader.readLine()) != null) {
@@ -632,6 +649,8 @@ public class AutoWhiteBalance {
         } catch (IOException e) {
             Log.i(TAG, "getProfileString!!!!");
             e.printStackTrace();
+        } finally {
+            closeQuietly(reader);
         }
         return defaultValue;
     }

@@ -94,6 +94,7 @@ public class AutoWhiteBalanceTest {
         assertFalse(balance.exeUartData(new int[]{0xAB, 9, 0x01, 0}));
         assertFalse(balance.exeUartData(frame(0x0C, 1))); // too short for RGB
         assertTrue(balance.exeUartData(frame(0x08))); // no ini on this machine: nothing written, no ACK
+        assertTrue(balance.exeUartData(frame(0x01, 4))); // no such colour temperature: nothing set, no ACK
         assertEquals(0, Board.get().colorTemp);
         assertTrue(replies.isEmpty());
     }
