@@ -417,11 +417,14 @@ public class SerialPortSerivceImpl implements SerialPortServiceInterface {
                     // ends the loop.
                     Thread.sleep(1);
                     size = mCmdInputStream.read(buffer);
+                    if (size < 0) {
+                        return;
+                    }
                     if (size > 0) {
                         Message msg = new Message();
                         Bundle data = msg.getData();
                         data.putInt(KEY_SIZE, size);
-                        data.putByteArray(KEY_DATA, buffer);
+                        data.putByteArray(KEY_DATA, buffer.clone());
                         msg.setData(data);
                         msg.what = 1;
                         cmdHandler.sendMessage(msg);
@@ -465,9 +468,12 @@ Handler cmdHandler = new Handler(new Handler.Callback() {
         public void run() {
             while (!isInterrupted()) {
                 try {
-                    // Each byte is read and discarded. The loop ends only on an IOException or on
-                    // an interrupt seen between reads.
-                    mTpInputStream.read();
+                    // Each byte is read and discarded. The loop ends on an IOException, end of
+                    // stream, a closed port or an interrupt seen between reads.
+                    InputStream in = mTpInputStream;
+                    if (in == null || in.read() == -1) {
+                        return;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
