@@ -48,6 +48,7 @@ import com.talrarex.platform.api.middleware_entity.EnumPlatformInputSource;
 import com.talrarex.platform.api.middleware_interface.SerialPortServiceInterface;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -347,6 +348,7 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 		byte[] byteData = new byte[bufferSize];
 		int size = 0;
 		String data = "";
+		String rawData = "";
 		try {
 			for (int j = 0; j < bufferSize; j++) {
 				// 0x7f is DEL: drop the previous character
@@ -367,6 +369,7 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 				}
 			}
 			data = new String(byteData, "UTF-8");
+			rawData = data;
 			data = data.replace(" ", "");
 			data = data.replace("\t", "");
 			data = data.replace("\b", "");
@@ -374,7 +377,7 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 			e.printStackTrace();
 		}
 		if (data.trim().toLowerCase().contains("wifissid")) {
-			mWifiSsid = data.substring(data.indexOf("=") + 1);
+			mWifiSsid = rawData.substring(rawData.indexOf("=") + 1);
 			mWifiSsid = mWifiSsid.trim();
 		}
 		String line = data.trim().toLowerCase();
@@ -476,10 +479,10 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 			if (nextPowerState == 0) {
 				strRtn = "powernext=on";
 			} else if (nextPowerState == 11) {
-				strRtn = "powernext=ready_inactivity";
-			} else if (nextPowerState == 5) {
+				strRtn = "powernext=ready_action";
+			} else if (nextPowerState == 5 || nextPowerState == 4 || nextPowerState == 9) {
 				strRtn = "powernext=powersave";
-			} else if (nextPowerState == 3) {
+			} else if (nextPowerState == 3 || nextPowerState == 2) {
 				strRtn = "powernext=standby";
 			} else if (nextPowerState == 10) {
 				strRtn = "powernext=ready_inactivity";
@@ -488,7 +491,7 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 			} else if (nextPowerState == 7) {
 				strRtn = "powernext=updateready";
 			} else if (nextPowerState == 1) {
-				strRtn = "powernext=ready_inactivity";
+				strRtn = "powernext=ready";
 			}
 			break;
 		}
@@ -2153,12 +2156,15 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 		@Override
 		public void run() {
 			while (!isInterrupted()) {
-				if (mTpInputStream != null) {
-					try {
-						mTpInputStream.read();
-					} catch (IOException e) {
-						e.printStackTrace();
+				try {
+					// Ends at the end of the stream, on a read error or once the port is closed.
+					InputStream in = mTpInputStream;
+					if (in == null || in.read() == -1) {
+						return;
 					}
+				} catch (IOException e) {
+					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -2177,6 +2183,9 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 					size = 0;
 					while (!isInterrupted()) {
 						int read = mMcuInputStream.read();
+						if (read == -1) {
+							throw new EOFException(); // ends the thread as a read error does
+						}
 						if (size >= 1024) {
 							data = new String(buffer, "UTF-8");
 							LogUtils.d(TAG, "size = " + size + " | data = " + data);

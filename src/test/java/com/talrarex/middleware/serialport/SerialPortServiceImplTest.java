@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.SystemProperties;
 import android.view.KeyEvent;
 
 import com.selnelor.android.tvapi.board.Board;
 import com.selnelor.android.tvapi.listener.TVMessage;
+import com.talrarex.middleware.Platforms;
 import com.talrarex.middleware.doubleUsbTouch.DoubleUsbTouchInterfaceImpl;
 import com.talrarex.middleware.ethernetsetting.EthernetSettingImpl;
 import com.talrarex.middleware.wifimanager.WifiManagerImpl;
@@ -218,6 +220,20 @@ public class SerialPortServiceImplTest {
         await("lan=on\r\n>", () -> send("setlan=on\r"));
         assertFalse(wifi.isWifiOpen());
         assertTrue(ethernet.getEthernetEnable());
+    }
+
+    @Test
+    public void nextPowerStateAndAWifiNameWithASpace() throws Exception {
+        Platforms.forget(); // the Wi-Fi module is made for this test's Application
+        start();
+        Board.get().powerState = 1;
+        assertEquals("powernext=ready\r\n>", ask("get powernext"));
+        Board.get().powerState = 2;
+        assertEquals("powernext=standby\r\n>", ask("get powernext"));
+        // the network joined is the one named, space included
+        WifiManager wm = app.getSystemService(WifiManager.class);
+        send("set wifissid=My Net\r");
+        Helpers.until(() -> wm.getConfiguredNetworks().stream().anyMatch(c -> "\"My Net\"".equals(c.SSID)));
     }
 
     @Test
