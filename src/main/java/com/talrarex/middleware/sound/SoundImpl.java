@@ -131,8 +131,7 @@ public class SoundImpl implements SoundInterface {
 
     @Override
     public boolean setBass(int value) {
-        setEqMode(0, value) ;
-        return true;
+        return setEqMode(0, value) == RESULT_SUCCESS;
     }
 
     @Override
@@ -142,8 +141,7 @@ public class SoundImpl implements SoundInterface {
 
     @Override
     public boolean setTreble(int value) {
-        setEqMode(4, value) ;
-        return true;
+        return setEqMode(4, value) == RESULT_SUCCESS;
     }
 
     @Override
@@ -337,7 +335,7 @@ public class SoundImpl implements SoundInterface {
      * Reads all five bands and writes them back, then applies the requested band last, so the full
      * set is sent on every change. Bass is band 0 and treble is band 4.
      */
-    public static void setEqMode(int type, int gain) {
+    public static int setEqMode(int type, int gain) {
         int bass         = getEQ(0);
         int middleBass   = getEQ(1);
         int middle       = getEQ(2);
@@ -348,7 +346,7 @@ public class SoundImpl implements SoundInterface {
         setEQ(2,        middle);
         setEQ(3,        middleTreble);
         setEQ(4,        treble);
-        setEQ(type,     gain);
+        return setEQ(type,     gain);
     }
 
     public static int setMediaOutDevice(int state, Context mContext) {

@@ -1695,11 +1695,11 @@ public class CusExImpl extends CusEx {
         return ret;
     }
 
-    private void setEqMode(int index, int value) {
+    private int setEqMode(int index, int value) {
         if(!IsInternalSpeakersEnabled())
         {
             Log.w(TAG,"setEqMode internal speakers disabled");
-            return;
+            return -1;
         }
         int bass = getEQ(0);
         int band1 = getEQ(1);
@@ -1713,7 +1713,7 @@ public class CusExImpl extends CusEx {
         setEQ(3, band3);
         setEQ(4, treble);
 
-        setEQ(index, value);
+        return setEQ(index, value);
     }
 
     public int getBass() {
@@ -1726,8 +1726,7 @@ public class CusExImpl extends CusEx {
             Log.w(TAG,"setBass internal speakers disabled");
             return false;
         }
-        setEqMode(0, bass);
-        return true;
+        return setEqMode(0, bass) == RESULT_SUCCESS;
     }
 
     public int getTreble() {
@@ -1739,8 +1738,7 @@ public class CusExImpl extends CusEx {
             Log.w(TAG,"setTreble internal speakers disabled");
             return false;
         }
-        setEqMode(4, treble);
-        return true;
+        return setEqMode(4, treble) == RESULT_SUCCESS;
     }
 
     public void getVideoCapture() {
