@@ -17,7 +17,7 @@ import com.selnelor.android.tvapi.HitvManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Freezes the picture by turning on hardware freeze and covering the screen with a still capture.
@@ -110,6 +110,7 @@ public class FreezeAllControl {
         if(isFreezed){
             isFreezed = false;
             LogHelper.d(TAG,"dismissScreenCap()");
+            HitvManager.getInstance().getPicture().enableFreeze(false);
             mWindowManager.removeView(screenCapView);
         }
     }
@@ -144,9 +145,9 @@ public class FreezeAllControl {
             return null;
         }
         LogHelper.d(TAG,"get2KScreenCapture()");
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream("/storage/emulated/0/Pictures/screencap.png"));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream("/storage/emulated/0/Pictures/screencap.png")) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -165,9 +166,9 @@ public class FreezeAllControl {
 
         executeCommand("chmod 777 /data/local/tmp/snap3840-2160-0.bmp");
         String imagePath = f.getAbsolutePath();
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(imagePath)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
