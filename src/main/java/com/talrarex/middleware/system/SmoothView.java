@@ -28,7 +28,8 @@ public class SmoothView extends SurfaceView implements SurfaceHolder.Callback,Ru
      */
     private SurfaceHolder mHolder;
     private Canvas mCanvas;
-    private boolean mIsDrawing = false;
+    private volatile boolean mIsDrawing = false;
+    private Thread mDrawThread;
     private Paint mPaint;
    // control the speed of position change
     private float decX, decY;
@@ -221,12 +222,21 @@ public class SmoothView extends SurfaceView implements SurfaceHolder.Callback,Ru
 	public void surfaceCreated(SurfaceHolder holder) {
         // Each new surface starts a new drawing thread.
         mIsDrawing = true;
-        new Thread(this).start();
+        mDrawThread = new Thread(this);
+        mDrawThread.start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		mIsDrawing = false;
+		if (mDrawThread != null) {
+			try {
+				mDrawThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			mDrawThread = null;
+		}
 	}
 
 }
