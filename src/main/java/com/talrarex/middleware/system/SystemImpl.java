@@ -223,6 +223,7 @@ public class SystemImpl implements SystemInterface {
         };
         ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
         singleThreadExecutor.submit(installThread);
+        singleThreadExecutor.shutdown();
         return true;
     }
 
@@ -584,9 +585,8 @@ public class SystemImpl implements SystemInterface {
 
     private Map<String, String> parseFile(File file) {
         Map<String, String> map = new HashMap<>();
-        try {
-            FileReader fr = new FileReader(file);
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(file);
+             BufferedReader br = new BufferedReader(fr)) {
             String key = null;
             String value = null;
             int tryNum = 100;
