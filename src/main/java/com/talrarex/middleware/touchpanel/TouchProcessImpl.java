@@ -497,7 +497,7 @@ public class TouchProcessImpl implements TouchProcessInterface {
             case 1: {
                 // Source touch state 0 or 3 reports 1, and 1 or 2 reports 4. Any other value
                 // leaves -1.
-                int MCUTouchState = mTpProcess.getTouchState(1);
+                int MCUTouchState = mTpProcess != null ? mTpProcess.getTouchState(1) : -1;
                 if (MCUTouchState == 0 || MCUTouchState == 3){
                     result = 1;
                 } else if(MCUTouchState == 1 || MCUTouchState == 2 ){
