@@ -59,7 +59,7 @@ public class FirmwareUpdate {
             return ret;
         }
 
-       String mntPoint = "";
+       String mntPoint = absolutePayloadPath;
 
        // Maps a "/storage/..." path to its "/mnt/media_rw/..." form. For example,
        // "/storage/ABCD-1234/update.zip" becomes "/mnt/media_rw/ABCD-1234/update.zip".
@@ -85,7 +85,7 @@ public class FirmwareUpdate {
         hisysManager.upgrade(mntPoint);
         // Internal storage needs no UUID record. Any other volume gets its UUID and type written
         // before recovery runs.
-        if(mntPoint.contains("sdcard") || mntPoint.contains("/storage/emulated/0")) {
+        if(mntPoint.contains("sdcard") || absolutePayloadPath.contains("/storage/emulated/0")) {
             Log.d(TAG, "updateSystem is sdcard.");
         } else {
             Log.d(TAG, "updateSystem is not sdcard.");
@@ -106,7 +106,7 @@ public class FirmwareUpdate {
                         RecoverySystem.class.getMethod("installPackageWithSdcard", Context.class, File.class,
                                 String.class).invoke(null, mContext, fileWhereCache, fMntPoint);
                     } catch (NoSuchMethodException e) {
-                        RecoverySystem.installPackage(mContext, fileWhereCache);
+                        RecoverySystem.installPackage(mContext, new File(absolutePayloadPath));
                     }
                 } catch (IOException | ReflectiveOperationException e) {
                     Log.e(TAG, "factory reset error.");
@@ -118,6 +118,7 @@ public class FirmwareUpdate {
         // never called.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(thread);
+        executor.shutdown();
 
         return ret;
     }
