@@ -259,9 +259,9 @@ public class WifiManagerImpl implements WifiManagerInterface {
                         if (bSetSuccess) {
                             mWifiManager.reassociate();
                         }
-                        // True once the current network is found, whether or not update, save and
-                        // reassociate succeeded.
-                        return true;
+                        // True once the current network is found and both update and save
+                        // succeeded.
+                        return bSetSuccess;
                     }
                 }
             }
@@ -331,14 +331,17 @@ public class WifiManagerImpl implements WifiManagerInterface {
                             //refresh UI
                             if (bSetSuccess) {
                                 mWifiManager.reassociate();
+                            } else {
+                                return false;
                             }
                         }
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            return false;
                         }
-                        // As in setWifiDHCP, true means the current network was found; exceptions
-                        // inside the try are only logged.
+                        // True means the current network was found and both update and save
+                        // succeeded; an exception inside the try is logged and gives false.
                         return true;
                     }
                 }
@@ -357,9 +360,10 @@ public class WifiManagerImpl implements WifiManagerInterface {
         String wifiMac = "";
         LineNumberReader reader = null;
         InputStreamReader ins = null;
+        Process pro = null;
         try {
             //get wifi mac address
-            Process pro = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pro = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             ins = new InputStreamReader(pro.getInputStream());
             reader = new LineNumberReader(ins);
             for (String res = null; (res = reader.readLine()) != null; ) {
@@ -386,6 +390,10 @@ public class WifiManagerImpl implements WifiManagerInterface {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+
+        if (pro != null) {
+            pro.destroy();
         }
 
         return wifiMac;
@@ -564,9 +572,11 @@ public class WifiManagerImpl implements WifiManagerInterface {
         configuration.allowedKeyManagement.set(0);
         int netID = mWifiManager.addNetwork(configuration);
         Log.d(TAG, "connectToSsid netId:" + netID);
+        if (netID == -1) {
+            return false;
+        }
         mWifiManager.enableNetwork(netID, true);
-        // The results of addNetwork and enableNetwork are not checked; true means the request was
-        // made.
+        // The result of enableNetwork is not checked; true means the request was made.
         ret = true;
 
         return ret;
@@ -710,12 +720,11 @@ public class WifiManagerImpl implements WifiManagerInterface {
     public boolean getSSIDConnect(String ssid) {
         ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // Compares against the last SSID given to connectToSsid. Before any such call mSsid is
-        // null and this returns false.
+        // Compares against the given SSID, trimmed and quoted as in connectToSsid.
         WifiInfo wfInfo = mWifiManager.getConnectionInfo();
         Log.d(TAG, "getSSIDConnect  getSSID:" + wfInfo.getSSID());
         if (nInfo != null && nInfo.isConnected()) {
-            if (wfInfo.getSSID().equals(mSsid)) {
+            if (wfInfo.getSSID().equals("\"" + ssid.trim() + "\"")) {
                 return true;
             }
         }
@@ -731,7 +740,8 @@ public class WifiManagerImpl implements WifiManagerInterface {
         if (cm != null) {
             // The result is kept in isWiFiConnected, so without a ConnectivityManager the previous
             // value is returned.
-            isWiFiConnected = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+            NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            isWiFiConnected = wifiNetInfo != null && wifiNetInfo.isConnected();
         }
         LogUtils.d("platform-network", "isWifiConnect:" + isWiFiConnected);
         return isWiFiConnected;
