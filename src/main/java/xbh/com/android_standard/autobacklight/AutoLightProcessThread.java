@@ -24,7 +24,7 @@ public class AutoLightProcessThread {
 
 	private LesControlBacklight mLcb;
 	private Thread thread;
-	private boolean autoLightStart;
+	private volatile boolean autoLightStart;
 	private ReportBackLightValueInterface reportBackLightValueInterface;
 
 	/**
@@ -72,7 +72,8 @@ public class AutoLightProcessThread {
 		public void run() {
 			while (true) {
 				if (autoLightStart) {
-					if( mLcb != null) mLcb.processBacklight();
+					LesControlBacklight lcb = mLcb;
+					if( lcb != null) lcb.processBacklight();
 					
 					if (reportBackLightValueInterface != null) {
 						reportBackLightValueInterface
@@ -100,8 +101,9 @@ public class AutoLightProcessThread {
 	 */
 	public int[] getBacklightIicData() {
 		int data[] = new int[2];
-		if (mLcb != null)
-			data = mLcb.getIicData();
+		LesControlBacklight lcb = mLcb;
+		if (lcb != null)
+			data = lcb.getIicData();
 		return data;
 	}
 }
