@@ -78,6 +78,7 @@ public class XBHContentProviderBean extends ContentProvider{
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         Log.d("platform-contentprovider", "update" + uri);
         db = dblite.getWritableDatabase();
+        int count = 0;
 
         switch (sMatcher.match(uri)) {
             case XBHContentProviderInfo.CUSTOM_ITEM_SOURCE_CODE:
@@ -87,7 +88,7 @@ public class XBHContentProviderBean extends ContentProvider{
                 try {
                     // All three column URIs update the single row with _id 1; which columns change
                     // depends only on the values passed, not on the path.
-                    db.update(XBHContentProviderInfo.T_CUSTOM_DATA, values, "_id = ?",new String[] {"1"});
+                    count = db.update(XBHContentProviderInfo.T_CUSTOM_DATA, values, "_id = ?",new String[] {"1"});
                     db.setTransactionSuccessful();
                     getContext().getContentResolver().notifyChange(uri, null);
                 } finally {
@@ -99,7 +100,6 @@ public class XBHContentProviderBean extends ContentProvider{
                 break;
         }
 
-        // Always reports 0 rows, whatever was changed.
-        return 0;
+        return count;
     }
 }

@@ -113,6 +113,7 @@ public abstract class XBHContentProviderBean extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         db = dblite.getWritableDatabase();
+        int count = 0;
 
         switch (sMatcher.match(uri)) {
             case 2://source_index
@@ -138,7 +139,7 @@ public abstract class XBHContentProviderBean extends ContentProvider {
                 try {
                     // Every per-column uri writes the given values to row _id = 1. Which columns
                     // change depends only on values, not on the uri.
-                    db.update("userinfo", values, "_id = ?", new String[]{"1"});
+                    count = db.update("userinfo", values, "_id = ?", new String[]{"1"});
                     db.setTransactionSuccessful();
                     // Notifies observers of this exact uri, or of userinfo when registered with
                     // notifyForDescendents. Unmatched uris write nothing and notify no one.
@@ -149,7 +150,7 @@ public abstract class XBHContentProviderBean extends ContentProvider {
                 break;
         }
 
-        return 0;
+        return count;
     }
 
 }

@@ -237,6 +237,7 @@ public abstract class SupportProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         db = dblite.getWritableDatabase();
+        int count = 0;
         // Codes not listed below, including the two whole-table codes, leave both tables untouched
         // and send no notification.
         switch (sMatcher.match(uri)) {
@@ -267,7 +268,7 @@ public abstract class SupportProvider extends ContentProvider {
                     // Always writes the row with _id 1; selection and selectionArgs are ignored,
                     // and every column in values is written, not only the one named by the URI
                     // path.
-                    db.update("userinfo", values, "_id = ?", new String[]{"1"});
+                    count = db.update("userinfo", values, "_id = ?", new String[]{"1"});
                     db.setTransactionSuccessful();
                     // Observers of this exact URI are notified, and so are observers of the table
                     // path that registered with notifyForDescendants.
@@ -306,7 +307,7 @@ public abstract class SupportProvider extends ContentProvider {
                 try {
                     // The same single-row rule as userinfo applies: only _id 1 of sourceCustom_tb
                     // is written.
-                    db.update("sourceCustom_tb", values, "_id = ?",
+                    count = db.update("sourceCustom_tb", values, "_id = ?",
                             new String[]{"1"});
                     db.setTransactionSuccessful();
                     getContext().getContentResolver().notifyChange(uri, null);
@@ -345,8 +346,7 @@ public abstract class SupportProvider extends ContentProvider {
             default:
                 break;
         }
-        // The count is always 0, whether a row changed, nothing matched or the URI was unknown.
-        return 0;
+        return count;
     }
 
     /** Writes row _id 1 of the table, as the cases above do, and notifies the URI's observers. */
