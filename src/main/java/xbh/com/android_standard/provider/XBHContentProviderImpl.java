@@ -262,7 +262,10 @@ public class XBHContentProviderImpl {
         String command = cmd;
         try {
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
+            Process process = runtime.exec(command);
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
