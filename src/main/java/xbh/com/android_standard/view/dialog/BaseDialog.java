@@ -234,6 +234,9 @@ public class BaseDialog extends Dialog {
             // carried.
             if (contentView != null) {
                 LinearLayout content = layout_2.findViewById(R.id.ll_msg_content);
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 content.addView(contentView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
