@@ -137,7 +137,9 @@ public class SourceConnectedDialog {
 
 
         // 添加到屏幕窗口
-        mWindowManager.addView(mView, lp);
+        if (mView.getParent() == null) {
+            mWindowManager.addView(mView, lp);
+        }
 
         // The handler and countdown start only when no handler exists. A later show() while one is
         // running keeps the same countdown.
