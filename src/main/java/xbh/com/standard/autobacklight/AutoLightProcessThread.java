@@ -14,7 +14,7 @@ public class AutoLightProcessThread {
 	private boolean isHaveLightDevicd;
 	private static boolean isAutoLightThreadStarted;
 	private LesControlBacklight mLcb;
-        private static boolean isAutoLight;
+        private static volatile boolean isAutoLight;
         private Thread thread;
         private ReportBackLightValueInterface reportBackLightValueInterface;
 
