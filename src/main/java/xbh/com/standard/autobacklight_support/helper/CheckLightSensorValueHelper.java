@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import xbh.com.standard.autobacklight_support.bean.LightSensorBean;
 import xbh.com.standard.autobacklight_support.callback.LightSensorValueCallback;
@@ -24,12 +24,12 @@ public class CheckLightSensorValueHelper implements LightSensorControl.HInterfac
     private static final String TAG = "CheckLightSensorValueHelper";
     private final AutoBacklightThread mAutoBacklightThread;
     private final LightSensorValueReadThread mLightSensorValueReadThread;
-    private List<LightSensorValueCallback> mLightValueCallbackList = new ArrayList<>();
-    private List<LightSensorBean> mLightSensorBeanList = new ArrayList<>();
+    private List<LightSensorValueCallback> mLightValueCallbackList = new CopyOnWriteArrayList<>();
+    private List<LightSensorBean> mLightSensorBeanList = new CopyOnWriteArrayList<>();
 
     private LightSensorControl.ModelInterface mModelInterface;
 
-    private LightSensorBean mCurLightSensorBean;
+    private volatile LightSensorBean mCurLightSensorBean;
 
     public CheckLightSensorValueHelper(LightSensorControl.ModelInterface mI) {
         this.mModelInterface = mI;
