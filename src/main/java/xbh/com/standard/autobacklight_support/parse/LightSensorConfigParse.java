@@ -79,9 +79,13 @@ public class LightSensorConfigParse {
                                 if ("id".equals(attributeName)) {
                                     // The id is read as bare hex digits, e.g. "1A" becomes 26. A
                                     // "0x" prefix is not accepted by parseInt with radix 16.
-                                    int iid = Integer.parseInt(xmlParser.getAttributeValue(i), 16);
-                                    LogUtil.i(TAG, "parseLightSensorConfigXml: id = " + iid);
-                                    lightSensorBean.setModuleId(iid);
+                                    try {
+                                        int iid = Integer.parseInt(xmlParser.getAttributeValue(i), 16);
+                                        LogUtil.i(TAG, "parseLightSensorConfigXml: id = " + iid);
+                                        lightSensorBean.setModuleId(iid);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         } else if ("name".equals(startTagName)) {
@@ -289,6 +293,12 @@ public class LightSensorConfigParse {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fs.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return listModuleIds;
     }
