@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import xbh.com.standard.Helpers;
@@ -39,6 +40,30 @@ public class CommunicationTest {
 
     private static OnReceiveListener into(BlockingQueue<String> queue) {
         return (bytes, length) -> queue.add(new String(bytes, 0, length));
+    }
+
+    /** Like into, but a "hold" keeps the receiving thread, the output thread, until release opens. */
+    private static OnReceiveListener holdingInto(BlockingQueue<String> queue, CountDownLatch release) {
+        return (bytes, length) -> {
+            String chunk = new String(bytes, 0, length);
+            queue.add(chunk);
+            try {
+                if (chunk.equals("hold")) {
+                    release.await(10, SECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        };
+    }
+
+    /** The chunks that arrive until there are length characters or none comes for 3 s. */
+    private static String take(BlockingQueue<String> queue, int length) throws InterruptedException {
+        StringBuilder got = new StringBuilder();
+        for (String chunk; got.length() < length && (chunk = queue.poll(3, SECONDS)) != null; ) {
+            got.append(chunk);
+        }
+        return got.toString();
     }
 
     private static String read(Socket socket) throws IOException {
@@ -82,6 +107,43 @@ public class CommunicationTest {
         assertEquals("hello server", atServer.poll(10, SECONDS));
         server.sendTCPMsg("hello client");
         assertEquals("hello client", atClient.poll(10, SECONDS));
+        assertTrue(server.closeAll());
+        assertTrue(client.closeClient());
+    }
+
+    @Test
+    public void tcpSendsQueuedBackToBackAllGoOut() throws Exception {
+        int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        SocketsManager.getSingle().getServerSocket(port);
+        BlockingQueue<String> atServer = new LinkedBlockingQueue<>();
+        BlockingQueue<String> atClient = new LinkedBlockingQueue<>();
+        CountDownLatch serverHeld = new CountDownLatch(1);
+        CountDownLatch clientHeld = new CountDownLatch(1);
+        TCPServerThread server = new TCPServerThread.Builder(context).setPort(port)
+                .setOnReceiveListener(holdingInto(atServer, serverHeld)).build();
+        TCPClientThread client = new TCPClientThread.Builder(context).setInetAddress(loopback)
+                .setPort(port).setOnReceiveListener(holdingInto(atClient, clientHeld)).build();
+        Helpers.until(client::isCurClientAvailable);
+        Helpers.until(server::isCurSocketAvailable);
+
+        // While its listener holds the client's output thread, two sends wait in its queue.
+        Helpers.until(() -> server.sendTCPMsg("hold"));
+        assertEquals("hold", atClient.poll(10, SECONDS));
+        client.sendTCPMsg("a");
+        client.sendTCPMsg("b");
+        clientHeld.countDown();
+        assertEquals("ab", take(atServer, 2));
+
+        // The same for the server's output thread.
+        client.sendTCPMsg("hold");
+        assertEquals("hold", atServer.poll(10, SECONDS));
+        server.sendTCPMsg("c");
+        server.sendTCPMsg("d");
+        serverHeld.countDown();
+        assertEquals("cd", take(atClient, 2));
         assertTrue(server.closeAll());
         assertTrue(client.closeClient());
     }

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.Arrays;
 
 import xbh.com.standard.communication.tcp.OnReceiveListener;
 
@@ -26,9 +27,9 @@ public class TCPClientThread implements Runnable, TCPClientInterface {
     private MyHandler mSendThreadHandler;
     private MyHandler mReceiveThreadHandler;
 
-    private Socket socket;
-    private InputStream inputStream;
-    private OutputStream outputStream;
+    private volatile Socket socket;
+    private volatile InputStream inputStream;
+    private volatile OutputStream outputStream;
 
     private OnReceiveListener mOnReceiveListener;
 
@@ -84,10 +85,11 @@ public class TCPClientThread implements Runnable, TCPClientInterface {
                     byte sendByte[] =data.getByteArray(MSG_KEY);
 
                     // A null payload, or a failed connect that leaves the stream null, is dropped
-                    // without notice; write errors are only logged. The stream is held here: the
-                    // input thread may close the connection, nulling the field, while this writes.
+                    // without notice; write errors are only logged. The stream and socket are held
+                    // here: the input thread may close the connection, nulling the fields, while this writes.
                     OutputStream out = outputStream;
-                    if (out != null && !socket.isOutputShutdown()) {
+                    Socket curSocket = socket;
+                    if (out != null && curSocket != null && !curSocket.isOutputShutdown()) {
                         if (sendByte != null) {
                             try {
                                 out.write(sendByte, 0, sendByte.length);
@@ -120,13 +122,11 @@ public class TCPClientThread implements Runnable, TCPClientInterface {
                                     message.what = MSG_RETURN_DATA_TCP_MSG_CODE;
 
                                     Bundle bundle = new Bundle();
-                                    bundle.putByteArray(MSG_KEY, inputByte);
+                                    bundle.putByteArray(MSG_KEY, Arrays.copyOf(inputByte, readLength));
                                     bundle.putInt(MSG_READ_LENGTH_KEY, readLength);
                                     message.setData(bundle);
 
-                                    // Only the newest undelivered chunk is kept; a chunk still
-                                    // queued is dropped in favour of this one.
-                                    sendHandler.removeMessages(MSG_RETURN_DATA_TCP_MSG_CODE);
+                                    // Each chunk is queued in order with its own copy of the data.
                                     sendHandler.sendMessage(message);
 
                                 }
@@ -137,6 +137,8 @@ public class TCPClientThread implements Runnable, TCPClientInterface {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            closeClient();
+                            break;
                         }
                     }
 
@@ -224,7 +226,6 @@ public class TCPClientThread implements Runnable, TCPClientInterface {
     public boolean sendTCPMsg(byte[] sendByte) {//在发送线程里面初始化
         try {
             if (mSendThreadHandler != null) {
-                mSendThreadHandler.removeMessages(MSG_SEND_TCP_MSG_CODE);
                 Message message = mSendThreadHandler.obtainMessage();
                 message.what = MSG_SEND_TCP_MSG_CODE;
 
