@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import xbh.com.standard.communication.sockets.SocketsManager;
 import xbh.com.standard.communication.tcp.OnReceiveListener;
@@ -121,12 +122,14 @@ public class TCPServerThread implements Runnable,TCPServerInterface{
                     }
 
                     byte sendByte[] = data.getByteArray(MSG_KEY);
-                    if (outputStream != null && !mClientSocket.isOutputShutdown()) {
+                    Socket clientSocket = mClientSocket;
+                    OutputStream clientOutput = outputStream;
+                    if (clientOutput != null && clientSocket != null && !clientSocket.isOutputShutdown()) {
                         if (sendByte != null) {
                             try {
-                                outputStream.write(sendByte, 0, sendByte.length);
+                                clientOutput.write(sendByte, 0, sendByte.length);
 
-                                outputStream.flush();
+                                clientOutput.flush();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -153,13 +156,11 @@ public class TCPServerThread implements Runnable,TCPServerInterface{
                                     message.what = MSG_RETURN_DATA_TCP_MSG_CODE;
 
                                     Bundle bundle = new Bundle();
-                                    bundle.putByteArray(MSG_KEY, inputByte);
+                                    bundle.putByteArray(MSG_KEY, Arrays.copyOf(inputByte, readLength));
                                     bundle.putInt(MSG_READ_LENGTH_KEY, readLength);
                                     message.setData(bundle);
 
-                                    // Only the newest undelivered chunk is kept; a chunk still
-                                    // queued is dropped.
-                                    sendHandler.removeMessages(MSG_RETURN_DATA_TCP_MSG_CODE);
+                                    // Each chunk is queued in order with its own copy of the data.
                                     sendHandler.sendMessage(message);
                                 }
                             } else if (readLength < 0) {
@@ -224,8 +225,11 @@ public class TCPServerThread implements Runnable,TCPServerInterface{
             if (!serverSocket.isClosed()) {
                 isAccepting = true;
                 // Blocks the calling thread's looper until a client connects.
-                mClientSocket = serverSocket.accept();//阻塞
-                isAccepting = false;
+                try {
+                    mClientSocket = serverSocket.accept();//阻塞
+                } finally {
+                    isAccepting = false;
+                }
 
                 if (mClientSocket != null) {
                     inputStream = mClientSocket.getInputStream();
@@ -266,7 +270,6 @@ public class TCPServerThread implements Runnable,TCPServerInterface{
     public boolean sendTCPMsg(byte[] sendByte) {
         try {
             if (mSendThreadHandler != null) {
-                mSendThreadHandler.removeMessages(MSG_SEND_TCP_MSG_CODE);
                 Message message = mSendThreadHandler.obtainMessage();
                 message.what = MSG_SEND_TCP_MSG_CODE;
 
