@@ -125,10 +125,14 @@ public class UDPReceiveSocket implements UDPSocketInterface {
                 // Ends the loop on any receive failure.
                 needForceClose = true;
                 whileReceiveing = false;
+                serverSocket = null;
+                SocketsManager.getSingle().closeDatagramSocket(mPort);
             } catch (IOException e) {
                 e.printStackTrace();
                 needForceClose = true;
                 whileReceiveing = false;
+                serverSocket = null;
+                SocketsManager.getSingle().closeDatagramSocket(mPort);
             }
         }
 	}
