@@ -24,7 +24,7 @@ public class UDPSendThread implements Runnable {
 	private static final int MSG_SEND_UDP_MSG_CODE = 1;
 	private static final String MSG_KEY = "msg_key";
 
-	private Handler mThreadHandler;
+	private volatile Handler mThreadHandler;
 
 	private static UDPSendThread sendThread;
 
@@ -104,8 +104,6 @@ public class UDPSendThread implements Runnable {
 	 */
 	public boolean sendUDPMsg(SendDataBean sendDataBean) {
 		if (mThreadHandler != null) {
-			// A send still waiting in the queue is discarded, so only the latest one goes out.
-			mThreadHandler.removeMessages(MSG_SEND_UDP_MSG_CODE);
 			Message message = mThreadHandler.obtainMessage();
 			message.what = MSG_SEND_UDP_MSG_CODE;
 			Bundle bundle = new Bundle();
