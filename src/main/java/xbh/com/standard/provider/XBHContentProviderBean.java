@@ -159,12 +159,12 @@ public abstract class XBHContentProviderBean extends ContentProvider {
 
     /**
      * Every write targets the row with _id 1, so a table without that row is left unchanged. The
-     * method always returns 0, whatever the row count, so callers cannot tell from the result
-     * whether anything was written.
+     * method returns the number of rows changed.
      */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         db = dblite.getWritableDatabase();
+        int count = 0;
         int match = sMatcher.match(uri);
         switch (match) {
             case XBHContentProviderInfo.USER_ITEM_ALL:
@@ -195,10 +195,10 @@ public abstract class XBHContentProviderBean extends ContentProvider {
                 // An exception thrown from update skips that call, so the write is rolled back.
                 db.beginTransaction();
                 try {
-                    // This branch calls no notifyChange, so observers of userinfo URIs are not
-                    // told of writes.
-                    db.update(XBHContentProviderInfo.TUSERNAME, values, "_id = ?", new String[]{"1"});
+                    // Observers of this column URI are notified of writes.
+                    count = db.update(XBHContentProviderInfo.TUSERNAME, values, "_id = ?", new String[]{"1"});
                     db.setTransactionSuccessful();
+                    getContext().getContentResolver().notifyChange(uri,null);
                 } finally {
                     db.endTransaction();
                 }
@@ -231,7 +231,7 @@ public abstract class XBHContentProviderBean extends ContentProvider {
             case 95:
                 db.beginTransaction();
                 try {
-                    db.update("sourceCustom_tb", values, "_id = ?", new String[]{"1"});
+                    count = db.update("sourceCustom_tb", values, "_id = ?", new String[]{"1"});
                     db.setTransactionSuccessful();
                     // Observers of this column URI are notified. Observers of the table URI hear
                     // of it only if they registered for descendants.
@@ -245,7 +245,7 @@ public abstract class XBHContentProviderBean extends ContentProvider {
                 break;
         }
 
-        return 0;
+        return count;
     }
 
     @Override
