@@ -145,8 +145,11 @@ public class XBHContentProviderImpl {
     public static void runSystemCmd(String cmd) {
         try {
             // The process is started but not waited for, so the caller returns before the command
-            // finishes. Its output and exit status are dropped.
-            Runtime.getRuntime().exec(cmd);
+            // finishes. Its streams are closed at once; its output and exit status are dropped.
+            Process p = Runtime.getRuntime().exec(cmd);
+            p.getOutputStream().close();
+            p.getInputStream().close();
+            p.getErrorStream().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
