@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.talrarex.middleware.contentprovider.support.SupportPlatformDbBean;
 import com.talrarex.middleware.contentprovider.support.SupportPlatformProviderImpl;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ public class ProvidersTest {
         Uri userinfo = Uri.parse("content://xbh.platform.middleware.contentprovider.XBHContentProvider/userinfo");
         ContentValues values = new ContentValues();
         values.put("wallpaper_path", "/sdcard/sea.png");
-        app.getContentResolver().update(Uri.withAppendedPath(userinfo, "wallpaper_path"), values, null, null);
+        assertEquals(1, app.getContentResolver().update(Uri.withAppendedPath(userinfo, "wallpaper_path"), values, null, null));
         try (Cursor row = app.getContentResolver().query(userinfo, null, null, null, null)) {
             assertTrue(row.moveToFirst());
             assertEquals("/sdcard/sea.png", row.getString(row.getColumnIndex("wallpaper_path")));
@@ -84,5 +86,23 @@ public class ProvidersTest {
         assertEquals(9, XBHContentProviderImpl.getCurrSourceFromContentProvider(app));
         assertEquals(12, XBHContentProviderImpl.getBootSourceFromContentProvider(app));
         assertFalse(XBHContentProviderImpl.getSntpServiceOnOffFromContentProvider(app));
+        ContentValues values = new ContentValues();
+        values.put(XBHContentProviderInfo.CURR_SOURCE_INDEX, 10);
+        assertEquals(1, app.getContentResolver().update(Uri.parse("content://" + XBHContentProviderInfo.AUTOHORITY + "/"
+                + XBHContentProviderInfo.T_CUSTOM_DATA + "/" + XBHContentProviderInfo.CURR_SOURCE_INDEX), values, null, null));
+    }
+
+    @Test
+    public void supportDatabaseUpgradeKeepsTheCountDown() {
+        // a version 9 database whose count-down event the user has set
+        SQLiteDatabase old = new SupportPlatformDbBean(app).getWritableDatabase();
+        old.execSQL("UPDATE count_down SET count_down_event = 'exam' WHERE _id = 1");
+        old.setVersion(9);
+        old.close();
+        try (SQLiteDatabase db = new SupportPlatformDbBean(app).getReadableDatabase();
+             Cursor row = db.rawQuery("SELECT count_down_event FROM count_down WHERE _id = 1", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("exam", row.getString(0));
+        }
     }
 }

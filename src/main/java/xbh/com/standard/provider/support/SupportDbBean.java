@@ -122,6 +122,9 @@ public abstract class SupportDbBean extends SQLiteOpenHelper {
             case 10:
                 curVersionTables.add("userinfo");
                 curVersionTables.add("sourceCustom_tb");
+                curVersionTables.add("count_down");
+                curVersionTables.add("others_info_tb");
+                curVersionTables.add("compass_signal_source_tb");
                 break;
         }
         return curVersionTables;
