@@ -134,8 +134,12 @@ public class LogUtil {
         if (TextUtils.isEmpty(strLogStorageSize)) {
             lLogStorageSize = MAX_OUTPUT_FILE_SIZE;
         } else {
-            // The property must hold plain digits, because Long.parseLong throws on anything else.
-            lLogStorageSize = Long.parseLong(strLogStorageSize);
+            // The property should hold plain digits; any other text falls back to the default.
+            try {
+                lLogStorageSize = Long.parseLong(strLogStorageSize);
+            } catch (NumberFormatException e) {
+                lLogStorageSize = MAX_OUTPUT_FILE_SIZE;
+            }
         }
         // The accepted range is 5 to 102400 KB; any value outside it falls back to 5120 KB.
         if (lLogStorageSize >= MAX_WRITE_FILE_LOG_CACHE_DATA_SIZE && lLogStorageSize <= MAX_OUTPUT_FILE_SIZE * 20) {
@@ -312,10 +316,13 @@ public class LogUtil {
             // Entries reach disk only once the buffer holds at least 5120 characters. Smaller
             // amounts stay in memory.
             if (isCanWriteLogToFileFromBuffState()) {
-                String msgStr = LOGBUFF.toString();
+                String msgStr;
                 // The buffer is copied and then cleared, so each buffered entry is handed to the
                 // writer once.
-                LOGBUFF.delete(0, LOGBUFF.length());//每次写锁头日志文件数据，清空LogBuff
+                synchronized (LOGBUFF) {
+                    msgStr = LOGBUFF.toString();
+                    LOGBUFF.delete(0, LOGBUFF.length());//每次写锁头日志文件数据，清空LogBuff
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("msg", msgStr);
                 HANDLER_THREAD.sendMessage(HandlerThread.MSG_WRITE_LOG_FILE_CODE, bundle);
@@ -340,7 +347,10 @@ public class LogUtil {
      * @param msg
      */
     private static void addLogBuff(String tag, String msg) {
-        String timeStamp = MY_LOGPRINT_TIME_SDF.format(new Date());
+        String timeStamp;
+        synchronized (MY_LOGPRINT_TIME_SDF) {
+            timeStamp = MY_LOGPRINT_TIME_SDF.format(new Date());
+        }
         //时间 TAG：日志内容
         LOGBUFF.append(timeStamp)
                 .append(" ").append(tag).append(": ").append(msg)
@@ -369,7 +379,10 @@ public class LogUtil {
 
                 // There is one file per hour, opened for appending, with a stem of the form
                 // yyyy-MM-dd-HH.
-                String logFileName = MY_LOG_SDF.format(new Date()) + LOG_FILE_SUFFIX;
+                String logFileName;
+                synchronized (MY_LOG_SDF) {
+                    logFileName = MY_LOG_SDF.format(new Date()) + LOG_FILE_SUFFIX;
+                }
                 File file = new File(logSavePath + File.separator + logFileName);
 
                 bw = new BufferedWriter(new FileWriter(file, true));
@@ -765,8 +778,8 @@ public class LogUtil {
 
         @Override
         public void uncaughtException(Thread t, Throwable e) {
-            // The dump is queued to the writer thread rather than written here.
-            sendExceptionMsg(e);
+            // The dump is written here, before the previous handler runs.
+            dumpExceptionToSDCard(e);
 
             e.printStackTrace();
 
@@ -806,13 +819,18 @@ public class LogUtil {
 
                 // Crash dumps use the same hourly naming, so one file collects every crash in that
                 // hour.
-                String exceptionLogFileName = MY_LOG_SDF.format(new Date()) + ERROR_LOG_FILE_NAME_SUFFIX;
+                String exceptionLogFileName;
+                synchronized (MY_LOG_SDF) {
+                    exceptionLogFileName = MY_LOG_SDF.format(new Date()) + ERROR_LOG_FILE_NAME_SUFFIX;
+                }
                 File errorFile = new File(logSavePath + File.separator + exceptionLogFileName);
 
                 PrintWriter printWriter = null;
                 try {
                     printWriter = new PrintWriter(new BufferedWriter(new FileWriter(errorFile, true)));
-                    printWriter.println(MY_LOGPRINT_TIME_SDF.format(new Date()));
+                    synchronized (MY_LOGPRINT_TIME_SDF) {
+                        printWriter.println(MY_LOGPRINT_TIME_SDF.format(new Date()));
+                    }
 
                     ex.printStackTrace(printWriter);
                 } catch (Exception e) {
