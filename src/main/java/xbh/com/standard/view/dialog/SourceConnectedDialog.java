@@ -103,7 +103,9 @@ public class SourceConnectedDialog {
         wmParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         wmParams.gravity = Gravity.CENTER;
         wmParams.windowAnimations = android.R.style.Animation_Dialog;
-        mWindowManager.addView(mView, wmParams);
+        if (mView.getParent() == null) {
+            mWindowManager.addView(mView, wmParams);
+        }
         // The countdown is posted only when no handler exists. A show while one is already running
         // keeps the current countdown and does not start a second one. hide clears the handler so
         // the next show starts afresh.
