@@ -35,6 +35,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import device.ShadowEthernetService;
 import xbh.com.standard.Helpers;
@@ -126,6 +127,18 @@ public class BroadcastsTest {
                 stick, "USB", UserHandle.SYSTEM, Environment.MEDIA_MOUNTED).setRemovable(true).build());
         send(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(stick)));
         assertEquals("true", SystemProperties.get("sys.lango.fattmode"));
+    }
+
+    @Test
+    public void rtcAlarmDaysAfterTheMonthEnd() {
+        // an offset to the 2nd of next month (the program counts from now, in GMT)
+        Calendar alarm = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        int offset = alarm.getActualMaximum(Calendar.DATE) - alarm.get(Calendar.DATE) + 2;
+        alarm.add(Calendar.DATE, offset);
+        send(order("set_rtc_alarm_time", offset));
+        int[] set = Board.get().rtcAlarm; // week, date, hour, minute, enable as the program passes them
+        assertEquals(alarm.get(Calendar.DAY_OF_WEEK) - 1, set[0]);
+        assertEquals(2, set[1]);
     }
 
     @Test

@@ -539,11 +539,12 @@ public class BroadcastRecv {
                     if (secondParam instanceof Integer) { //Integer 类型:
                         Integer.parseInt(secondParam.toString());
                     }
-                    int week = alarmTime.get(Calendar.DAY_OF_WEEK) - 1 + dateOffset;
+                    alarmTime.add(Calendar.DATE, dateOffset);
+                    int week = alarmTime.get(Calendar.DAY_OF_WEEK) - 1;
                     if (week >= 7) {
                         week = week - 7;
                     }
-                    int date = alarmTime.get(Calendar.DATE) + dateOffset;
+                    int date = alarmTime.get(Calendar.DATE);
                     int hour = alarmTime.get(Calendar.HOUR_OF_DAY);
                     int minute = alarmTime.get(Calendar.MINUTE);
                     Log.d(TAG, "set alarm dateOffset:" + dateOffset);
