@@ -48,7 +48,7 @@ public class CustomFunctionStub extends ICustomFunctionAidl.Stub {
 
     @Override
     public boolean isListenAloneState() throws RemoteException {
-        return mCustomFunctionInterface.isListenAloneState();
+        return mCustomFunctionInterface != null && mCustomFunctionInterface.isListenAloneState();
     }
 
     @Override
