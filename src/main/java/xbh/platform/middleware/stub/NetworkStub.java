@@ -33,6 +33,7 @@ public class NetworkStub extends INetworkAidl.Stub {
         } else if (getWiFiInterfaceState()) {
             mEntityNetworkSettings.mNetworkInterfaceItem = EnumNetworkInterfaceItem.WIFI;
         } else {
+            mEntityNetworkSettings = new EntityNetworkSettings();
             return mEntityNetworkSettings;
         }
 
@@ -61,7 +62,7 @@ public class NetworkStub extends INetworkAidl.Stub {
     @Override
     public boolean setNetworkSettings(EntityNetworkSettings entityNetworkSettings) throws RemoteException {
         if (entityNetworkSettings.mNetworkInterfaceItem.ordinal() == EnumNetworkInterfaceItem.ETHERNET.ordinal()) {
-            if (mEthernetImpl.getEthernetEnable()) {
+            if (getEthernetInterfaceState()) {
                 if (entityNetworkSettings.mUseDHCP) {
                     return mEthernetImpl.setEthernetDHCP();
                 } else {
@@ -72,7 +73,7 @@ public class NetworkStub extends INetworkAidl.Stub {
                 return false;
             }
         } else {
-            if (mWifiManagerInterface.isWifiOpen()) {
+            if (getWiFiInterfaceState()) {
                 if (entityNetworkSettings.mUseDHCP) {
                     return mWifiManagerInterface.setWifiDHCP();
                 } else {
