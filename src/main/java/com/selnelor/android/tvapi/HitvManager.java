@@ -390,8 +390,8 @@ public class HitvManager {
                 // from inside notifyMessage do not change who receives this event.
                 listListeners = new ArrayList<ITVListener>(listListeners);
                 for (int i=0; i<listListeners.size(); i++) {
-                    // Each listener reads the Parcel from its start (mended: the second listener of an
-                    // event read past the end, e.g. volume 0, when SoundImpl and CusExImpl both listened).
+                    // Each listener reads the Parcel from its start, so a second listener of an event
+                    // (e.g. SoundImpl and CusExImpl for the volume) reads the same values.
                     if (msg.obj != null) ((Parcel) msg.obj).setDataPosition(0);
                     listListeners.get(i).notifyMessage(msg.what, msg.arg1, msg.arg2, (Parcel)msg.obj);
                 }

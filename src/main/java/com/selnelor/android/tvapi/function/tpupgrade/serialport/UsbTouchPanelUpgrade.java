@@ -365,8 +365,8 @@ public class UsbTouchPanelUpgrade {
             mInterface = mUsbDevice.getInterface(0);
         }
 
-        // Mended: a device without interface, permission or claimed interface now gives false, where
-        // getTPVersion went on to a null connection.
+        // A device without interface, permission or claimed interface gives false, so getTPVersion
+        // does not go on to a null connection.
         if (mInterface == null) {
             Log.d(TAG, "[FAILED]getUsbPort: 没有找到设备接口！");
             return false;
@@ -547,7 +547,7 @@ public class UsbTouchPanelUpgrade {
                 int vendorid = mUsbDevice.getVendorId();
                 int productId = mUsbDevice.getProductId();
                 Log.i(TAG, "gotoBootloaderMode: vid = " + vendorid + ", pid = " + productId);
-                // Mended: vendor 2956's bootloader was looked for as 12265/65280, which initUsbDevice does not know.
+                // Vendor 2956's bootloader is 2956/65280, as initUsbDevice knows it.
                 if ((vendorid == 8183 && productId == 61694) || (vendorid == 2956 && productId == 65280)) {
                     if (mUiUpgradeLinster != null) {
                         mUiUpgradeLinster.onChangeUi(1, 0);

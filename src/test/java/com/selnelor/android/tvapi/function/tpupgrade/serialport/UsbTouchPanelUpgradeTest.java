@@ -77,7 +77,7 @@ public class UsbTouchPanelUpgradeTest {
 
     @Test
     public void firmwareUpdateGoesThroughThePanelsBootloader() throws Exception {
-        // vendor 2956's panel, whose bootloader is 2956/65280 (mended: it was looked for as 12265/65280)
+        // vendor 2956's panel, whose bootloader is 2956/65280
         ShadowTouchPanel.plugIn(2956, 1, true);
         ShadowTouchPanel.firmware = firmware(1, 1, 2, 3, 4);
         assertEquals("0x0102_0304", cus.getCurrentFirmwareVersion(context));
@@ -102,6 +102,6 @@ public class UsbTouchPanelUpgradeTest {
     @Test
     public void panelNotPermittedGivesNoVersion() {
         ShadowTouchPanel.plugIn(8183, 1, false);
-        assertEquals("", cus.getCurrentFirmwareVersion(context)); // mended: was a NullPointerException
+        assertEquals("", cus.getCurrentFirmwareVersion(context)); // no version, no NullPointerException
     }
 }
