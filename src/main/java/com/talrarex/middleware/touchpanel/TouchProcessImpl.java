@@ -326,6 +326,8 @@ public class TouchProcessImpl implements TouchProcessInterface {
         Log.i(TAG, "updateTouchState: isChildLock = "+ isChildLockOpened);
         boolean isTouchLockOpened = SystemProperties.getBoolean("sys.product.touchLock", false); //获取是否锁定触摸
         Log.i(TAG, "updateTouchState: isTouchLock = "+ isTouchLockOpened);
+        mIsChildLock = isChildLockOpened;
+        mIsTouchLock = isTouchLockOpened;
         // While child lock is on, only type 5 (exit) and types 2 and 3 get past this block. Type 3
         // here only goes on to the note-mode toggle below.
         if (isChildLockOpened) {
@@ -495,7 +497,7 @@ public class TouchProcessImpl implements TouchProcessInterface {
             case 1: {
                 // Source touch state 0 or 3 reports 1, and 1 or 2 reports 4. Any other value
                 // leaves -1.
-                int MCUTouchState = mTpProcess.getTouchState(1);
+                int MCUTouchState = mTpProcess != null ? mTpProcess.getTouchState(1) : -1;
                 if (MCUTouchState == 0 || MCUTouchState == 3){
                     result = 1;
                 } else if(MCUTouchState == 1 || MCUTouchState == 2 ){

@@ -1348,7 +1348,10 @@ public class CusExImpl extends CusEx {
         Parcel retValue = Parcel.obtain();
         in.writeInt(CMD_ID_EX_CUS_GET_BRIGHTNESS_DYNAMIC_TJ);
         HitvManager.getInstance().invoke(in, retValue);
-        return retValue.readDouble();
+        final double ret = retValue.readDouble();
+        in.recycle();
+        retValue.recycle();
+        return ret;
     }
 
     public int cus_get_brightness_static_Qv() {
@@ -1360,7 +1363,10 @@ public class CusExImpl extends CusEx {
         Parcel retValue = Parcel.obtain();
         in.writeInt(CMD_ID_EX_CUS_GET_BRIGHTNESS_DYNAMIC_QV);
         HitvManager.getInstance().invoke(in, retValue);
-        return retValue.readDouble();
+        final double ret = retValue.readDouble();
+        in.recycle();
+        retValue.recycle();
+        return ret;
     }
 
 
@@ -1373,7 +1379,10 @@ public class CusExImpl extends CusEx {
         Parcel retValue = Parcel.obtain();
         in.writeInt(CMD_ID_EX_CUS_GET_BRIGHTNESS_DYNAMIC_QU);
         HitvManager.getInstance().invoke(in, retValue);
-        return retValue.readDouble();
+        final double ret = retValue.readDouble();
+        in.recycle();
+        retValue.recycle();
+        return ret;
     }
 
     public int cus_get_pwm_max() {
@@ -1656,13 +1665,13 @@ public class CusExImpl extends CusEx {
     }
 
     public boolean setBalance(int balance) {
-        final int ret = HitvManager.getInstance().getAudio().setEffectParameter(2, balance
-                - BALANCE_OFFSET);
         if(!IsInternalSpeakersEnabled())
         {
             Log.w(TAG,"setBalance internal speakers disabled");
             return false;
         }
+        final int ret = HitvManager.getInstance().getAudio().setEffectParameter(2, balance
+                - BALANCE_OFFSET);
         return (ret == 0) ? true : false;
     }
 
@@ -1686,11 +1695,11 @@ public class CusExImpl extends CusEx {
         return ret;
     }
 
-    private void setEqMode(int index, int value) {
+    private int setEqMode(int index, int value) {
         if(!IsInternalSpeakersEnabled())
         {
             Log.w(TAG,"setEqMode internal speakers disabled");
-            return;
+            return -1;
         }
         int bass = getEQ(0);
         int band1 = getEQ(1);
@@ -1704,7 +1713,7 @@ public class CusExImpl extends CusEx {
         setEQ(3, band3);
         setEQ(4, treble);
 
-        setEQ(index, value);
+        return setEQ(index, value);
     }
 
     public int getBass() {
@@ -1717,8 +1726,7 @@ public class CusExImpl extends CusEx {
             Log.w(TAG,"setBass internal speakers disabled");
             return false;
         }
-        setEqMode(0, bass);
-        return true;
+        return setEqMode(0, bass) == RESULT_SUCCESS;
     }
 
     public int getTreble() {
@@ -1730,8 +1738,7 @@ public class CusExImpl extends CusEx {
             Log.w(TAG,"setTreble internal speakers disabled");
             return false;
         }
-        setEqMode(4, treble);
-        return true;
+        return setEqMode(4, treble) == RESULT_SUCCESS;
     }
 
     public void getVideoCapture() {
