@@ -33,7 +33,6 @@ import com.talrarex.middleware.screencapture.widget.IconToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
