@@ -71,6 +71,12 @@ public class CommunicationTest {
         return new String(buf, 0, socket.getInputStream().read(buf));
     }
 
+    private static int freeTcpPort() throws IOException {
+        try (ServerSocket probe = new ServerSocket(0)) {
+            return probe.getLocalPort();
+        }
+    }
+
     private static int freeUdpPort() throws IOException {
         try (DatagramSocket socket = new DatagramSocket(0)) {
             return socket.getLocalPort();
@@ -87,10 +93,7 @@ public class CommunicationTest {
 
     @Test
     public void tcpServerAndClientExchangeMessages() throws Exception {
-        int port;
-        try (ServerSocket probe = new ServerSocket(0)) {
-            port = probe.getLocalPort();
-        }
+        int port = freeTcpPort();
         // The server takes its listening socket from SocketsManager: opening it first lets the
         // client connect at once.
         SocketsManager.getSingle().getServerSocket(port);
@@ -113,10 +116,7 @@ public class CommunicationTest {
 
     @Test
     public void tcpSendsQueuedBackToBackAllGoOut() throws Exception {
-        int port;
-        try (ServerSocket probe = new ServerSocket(0)) {
-            port = probe.getLocalPort();
-        }
+        int port = freeTcpPort();
         SocketsManager.getSingle().getServerSocket(port);
         BlockingQueue<String> atServer = new LinkedBlockingQueue<>();
         BlockingQueue<String> atClient = new LinkedBlockingQueue<>();
