@@ -203,15 +203,32 @@ public class TCPClientThread implements Runnable, TCPClientInterface {
         // input thread connects right away.
         if(NAME_TCP_INPUT_THREAD.equals(name) && mReceiveThreadHandler == null){
             mReceiveThreadHandler = new MyHandler(Looper.myLooper());
+            awaitSendHandler(); // data read at once goes to the output thread's handler
             closeClient();
             initSocket();
         }
 
         if(NAME_TCP_OUTPUT_THREAD.equals(name) && mSendThreadHandler == null){
-            mSendThreadHandler = new MyHandler(Looper.myLooper());
+            synchronized (this) {
+                mSendThreadHandler = new MyHandler(Looper.myLooper());
+                notifyAll();
+            }
         }
 
         Looper.loop();
+    }
+
+    /**
+     * Returns once the output thread has its handler, to which the read loop hands what it reads.
+     */
+    private synchronized void awaitSendHandler() {
+        while (mSendThreadHandler == null) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     @Override

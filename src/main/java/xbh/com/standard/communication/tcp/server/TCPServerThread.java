@@ -85,17 +85,34 @@ public class TCPServerThread implements Runnable,TCPServerInterface{
         String name = Thread.currentThread().getName();
 
         if(NAME_TCP_SERVER_OUTPUT_THREAD.equals(name) && mSendThreadHandler == null){
-            mSendThreadHandler = new MyHandler(Looper.myLooper());
+            synchronized (this) {
+                mSendThreadHandler = new MyHandler(Looper.myLooper());
+                notifyAll();
+            }
         }
 
         if(NAME_TCP_SERVER_INPUT_THREAD.equals(name) && mReceiveThreadHandler == null){
             mReceiveThreadHandler = new MyHandler(Looper.myLooper());
+            awaitSendHandler(); // data read at once goes to the output thread's handler
 
             // Blocks until the first client connects; messages to this thread wait until then.
             acceptTCPClientSocketConnect();
         }
 
         Looper.loop();
+    }
+
+    /**
+     * Returns once the output thread has its handler, to which the read loop hands what it reads.
+     */
+    private synchronized void awaitSendHandler() {
+        while (mSendThreadHandler == null) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     private class MyHandler extends Handler {
