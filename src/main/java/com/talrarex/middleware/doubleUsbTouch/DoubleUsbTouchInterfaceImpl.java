@@ -2,6 +2,7 @@ package com.talrarex.middleware.doubleUsbTouch;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.os.SystemProperties;
 import android.util.Log;
 
@@ -42,12 +43,14 @@ public class DoubleUsbTouchInterfaceImpl implements DoubleUsbTouchInterface {
     public int init() {
         byte[] src01 = "/dev/hidraw-hx0\0".getBytes();
 
-        // The KTC path is used only when the init.svc.touch property equals Ktc_T30. Device node
-        // permissions are opened before TouchSource is constructed.
+        // The KTC path is used only when the init.svc.touch property equals Ktc_T30. Before
+        // TouchSource is constructed, the device node is given to this app's group, which may
+        // read and write it beside its owner; other apps may not.
         if (KTC_TOUCH_SVC_NAME.equals(SystemProperties.get("init.svc.touch", "none"))) {
             Log.i(TAG, "init: KTC Touch Kits");
             CusExImpl.getInstance().cus_set_extra_shellexcute("su");
-            CusExImpl.getInstance().cus_set_extra_shellexcute("chmod 777 /dev/ktc_touch");
+            CusExImpl.getInstance().cus_set_extra_shellexcute("chgrp " + Process.myUid() + " /dev/ktc_touch");
+            CusExImpl.getInstance().cus_set_extra_shellexcute("chmod 660 /dev/ktc_touch");
             CusExImpl.getInstance().cus_set_extra_shellexcute("exit");
             mTouchSource = new TouchSource();
         }
@@ -376,7 +379,7 @@ public class DoubleUsbTouchInterfaceImpl implements DoubleUsbTouchInterface {
                     mAndroidTouchState = 1;
                     Log.i(TAG, "updateTouchState: unlock touch ");
                     mIsTouchLock = false;
-                } else if (type == 3) {
+                } else if (type == 5) {
                     Log.i(TAG, "updateTouchState: enter Child Lock, disbale Android touch and source touch, out");
                     SystemProperties.set("sys.product.touchLock", "false");
                     Intent intent = new Intent("com.talrarex.action.CHILD_LOCK_STATE_CHANGE");

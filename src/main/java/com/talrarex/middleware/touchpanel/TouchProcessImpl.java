@@ -366,7 +366,7 @@ public class TouchProcessImpl implements TouchProcessInterface {
                     mAndroidTouchState = 1;
                     Log.i(TAG, "updateTouchState: unlock touch ");
                     mIsTouchLock = false;
-                } else if (type == 3) {
+                } else if (type == 5) {
                     Log.i(TAG, "updateTouchState: enter Child Lock, disbale Android touch and source touch, out");
                     SystemProperties.set("sys.product.touchLock","false");
                     Intent intent = new Intent("com.talrarex.action.CHILD_LOCK_STATE_CHANGE");

@@ -75,6 +75,24 @@ public class DoubleUsbTouchInterfaceImplTest {
         assertFalse(ShadowTouchInterface.usb2);
     }
 
+    @Test
+    public void theKtcTouchNodeIsOpenedToThisAppAlone() {
+        SystemProperties.set("init.svc.touch", "Ktc_T30");
+        new DoubleUsbTouchInterfaceImpl(app);
+        assertTrue(Board.get().shell.contains("chmod 660 /dev/ktc_touch"));
+        assertFalse(Board.get().shell.contains("chmod 777 /dev/ktc_touch"));
+    }
+
+    @Test
+    public void aNotePressUnderTouchLockKeepsTheTouchLock() {
+        assertTrue(touch.updateTouchState(4, 0)); // touch lock
+        assertTrue(touch.updateTouchState(3, 1)); // note mode
+        assertEquals("true", SystemProperties.get("sys.product.androidNoteMode"));
+        assertEquals("true", SystemProperties.get("sys.product.touchLock"));
+        assertFalse(SystemProperties.getBoolean("persist.product.childLock", false));
+        assertTrue(touch.updateTouchState(3, 0)); // the static note mode ends for the next test
+    }
+
     private int lastChildLockBroadcast() {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
