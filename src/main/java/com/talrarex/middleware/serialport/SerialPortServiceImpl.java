@@ -401,7 +401,7 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 			strSend = cmdSetMethod(cmd);
 		} else if (cmd.startsWith("#fwversion=")) {
 			String version = cmd.substring(cmd.indexOf("=") + 1);
-			SystemProperties.set("ro.build.version.incremental", version);
+			SystemProperties.set("persist.product.fw.mcu", version); // the MCU's own version
 			return false;
 		} else if (cmd.contains("unknowncommand:testmode=on") || cmd.contains("unknowncommand:settestmode=on")) {
 			SystemProperties.set("sys.mcu.uart.test", "true");
@@ -1919,11 +1919,15 @@ public class SerialPortServiceImpl implements SerialPortServiceInterface {
 				}
 			} else if (action.equals("com.smarttech.roomcontrol.EXTENSION_OUT")) {
 				roomControlOutBundle = intent.getExtras();
+				if (roomControlOutBundle == null) // no data: nothing goes to the MCU
+					return;
 				String mMsg = roomControlOutBundle.getString("com.smarttech.roomcontrol.DATA");
 				Log.i(TAG, "HomeWatcherReceiver data： " + mMsg);
 				roomControlSendMsgToMCU(mMsg + "\r\n" + ">");
 			} else if (action.equals("com.smarttech.roomcontrol.OVERRIDE_OUT")) {
 				roomControlOutBundle = intent.getExtras();
+				if (roomControlOutBundle == null)
+					return;
 				String mMsg = roomControlOutBundle.getString("com.smarttech.roomcontrol.EXTRA_OUT");
 				Log.i(TAG, "HomeWatcherReceiver data： " + mMsg);
 				roomControlSendMsgToMCU(mMsg + "\r\n");

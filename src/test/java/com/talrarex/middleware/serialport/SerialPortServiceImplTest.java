@@ -118,6 +118,8 @@ public class SerialPortServiceImplTest {
         assertEquals("volume=20\r\n>", ask("get volume"));
         assertEquals("mute=off\r\n>", ask("GETMUTE"));
         assertEquals("input=android\r\n>", ask("getinput"));
+        send("#fwversion=2.7\r"); // the MCU's version line, unanswered
+        assertEquals("fwvermcu=2.7\r\n>", ask("getfwvermcu"));
         // a change on the chip is told unsolicited
         assertEquals("#inactivetimeout=600\r\n>", await(">", () -> Board.get().emit(TVMessage.HI_TV_EVT_STATE, 6, 600)));
         assertEquals("#inactivetimeout=120\r\n>", ask("setinactivetimeout=120"));
@@ -182,6 +184,8 @@ public class SerialPortServiceImplTest {
         assertEquals(0, in.getLongExtra("com.smarttech.roomcontrol.SEQ", -1));
         assertEquals("invalid cmd: ext (unknown command: ext)\r\n>", ask("ext"));
 
+        app.sendBroadcast(new Intent("com.smarttech.roomcontrol.EXTENSION_OUT")); // no data, nothing sent
+        app.sendBroadcast(new Intent("com.smarttech.roomcontrol.OVERRIDE_OUT"));
         assertEquals("world\r\n>", await(">", () -> app.sendBroadcast(
                 new Intent("com.smarttech.roomcontrol.EXTENSION_OUT").putExtra("com.smarttech.roomcontrol.DATA", "world"))));
     }
