@@ -53,7 +53,7 @@ public class SourceCustomerHelper {
             {EnumPlatformInputSource.SOURCE_CVBS1.ordinal(),   3,          R.string.source1_av1},
             {EnumPlatformInputSource.SOURCE_CVBS2.ordinal(),   4,          R.string.source1_av2},
             {EnumPlatformInputSource.SOURCE_YPBPR1.ordinal(),  7,          R.string.source1_ypbpr},
-            {EnumPlatformInputSource.SOURCE_HDMI1.ordinal(),   10,         R.string.source1_hdmi1},
+            {EnumPlatformInputSource.SOURCE_HDMI1.ordinal(),   9,          R.string.source1_hdmi1},
             {EnumPlatformInputSource.SOURCE_HDMI2.ordinal(),   10,         R.string.source1_hdmi2},
             {EnumPlatformInputSource.SOURCE_DP.ordinal(),      11,         R.string.source1_hdmi3},
             {EnumPlatformInputSource.SOURCE_FRONT_HDMI.ordinal(),9,        R.string.source1_hdmi3},
@@ -101,7 +101,7 @@ public class SourceCustomerHelper {
 
         for (int i = 0; i < cusArray.length; i++) {
             int hippoId = cusArray[i][SOURCE_HIPPO_ID];
-            // Rows are kept by hippo id alone, so rows that share an id, like the two with 10 in
+            // Rows are kept by hippo id alone, so rows that share an id, like the two with 9 in
             // sourceListOrder1, are included or dropped together.
             if (isSourceEnable(hippoId)) {
                 int platformId = cusArray[i][SOURCE_MID_ID];

@@ -2,6 +2,8 @@ package com.talrarex.middleware.inputsource;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
@@ -150,5 +152,16 @@ public class SourceManagerImplTest {
         Board.get().plug(9, true);
         idle();
         assertEquals(12, sources.getCurSourceId());
+    }
+
+    @Test
+    public void theFirstSourceOrderGatesHdmi1ByItsOwnPort() {
+        SystemProperties.set("ro.lango.SOURCE_HDMI1", "1"); // HDMI2's port stays off
+        List<Integer> shown = new ArrayList<>();
+        for (CusSourceItem item : SourceCustomerHelper.getCustomerSourceList()) {
+            shown.add(item.platformSourceId);
+        }
+        assertTrue(shown.contains(EnumPlatformInputSource.SOURCE_HDMI1.ordinal()));
+        assertFalse(shown.contains(EnumPlatformInputSource.SOURCE_HDMI2.ordinal()));
     }
 }
