@@ -25,6 +25,8 @@ public class OsdStatusReceiverImpl implements OsdStatusReceiverInterface {
      * constructor register nothing, and unregisterRecvBroadcast on any instance clears it.
      */
     private static boolean registerFlag = false;
+    /** The instance whose receiver is registered while registerFlag is set. */
+    private static OsdStatusReceiverImpl registered;
     private boolean mCheckTP = false;
     private boolean isLockViewShow = false;
     private boolean isSourceConnectViewShow = false;
@@ -46,6 +48,7 @@ public class OsdStatusReceiverImpl implements OsdStatusReceiverInterface {
     public void registerRecvBroadcast() {
         if(registerFlag == false){
             registerFlag = true;
+            registered = this;
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.XBH_LOCK_VIEW_SHOW");
             intentFilter.addAction("android.intent.action.XBH_SOURCE_CONNECT_VIEW_SHOW");
@@ -62,11 +65,11 @@ public class OsdStatusReceiverImpl implements OsdStatusReceiverInterface {
     @Override
     public void unregisterRecvBroadcast() {
         // The flag keeps unregisterReceiver from being called when nothing is registered, since
-        // that call throws. The view states below are reset either way, so a later registration
-        // starts with every view hidden.
+        // that call throws; the receiver unregistered is the one registered, whichever instance
+        // did it. This instance's view states are reset either way.
         if(registerFlag == true) {
             registerFlag = false;
-            mContext.unregisterReceiver(mOsdStatusRecv);
+            registered.mContext.unregisterReceiver(registered.mOsdStatusRecv);
         }
         mCheckTP = false;
         isLockViewShow = false;

@@ -1,6 +1,7 @@
 package com.talrarex.middleware.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -68,5 +69,14 @@ public class TouchSwitchImplTest {
         Board.get().source[0] = 9;
         SystemProperties.set("persist.sys.singleUsbTouch", "true");
         assertEquals("", view("OTA", false));
+    }
+
+    @Test
+    public void theOsdReceiverIsUnregisteredFromAnyInstance() {
+        new OsdStatusReceiverImpl(app);
+        new OsdStatusReceiverImpl(app).unregisterRecvBroadcast(); // the second registered nothing itself
+        String osd = OsdStatusReceiverImpl.class.getName();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.getBroadcastReceiver().getClass().getName().startsWith(osd)));
     }
 }
