@@ -327,14 +327,15 @@ public class LocalScreenshotNew {
 				Rect captureRect = mLocalScreenshotView.getCaptureRect();
 
 				// Negative rect edges are clamped to 0. The width and height are cut so that rect
-				// plus offset fits the bitmap size; for example, a bitmap width of 3840 with x =
-				// 3000 and a rect width of 1000 gives w = 3840 - 3000 = 840.
+				// plus offset fits half the bitmap size, as the bitmap is cut at twice these; for
+				// example, a bitmap width of 3840 with x = 1500 and a rect width of 1000 gives
+				// w = 1920 - 1500 = 420.
 				int x = captureRect.left < 0 ? 0 : captureRect.left;
 				int y = captureRect.top < 0 ? 0 : captureRect.top;
-				int w = captureRect.width() + x <= bitmapCopy.getWidth() ? captureRect.width() :
-						bitmapCopy.getWidth() - x;
-				int h = captureRect.height() + y <= bitmapCopy.getHeight() ? captureRect.height() :
-						bitmapCopy.getHeight() - y;
+				int w = captureRect.width() + x <= bitmapCopy.getWidth() / 2 ? captureRect.width() :
+						bitmapCopy.getWidth() / 2 - x;
+				int h = captureRect.height() + y <= bitmapCopy.getHeight() / 2 ? captureRect.height() :
+						bitmapCopy.getHeight() / 2 - y;
 
 				// the bitmap is cut at twice the capture rect coordinates
 				Bitmap captureBitmap = Bitmap.createBitmap(bitmapCopy, 2 * x, 2 * y, 2 * w, 2 * h, null, false);
