@@ -285,9 +285,9 @@ public class SerialPortSerivceImpl implements SerialPortServiceInterface {
             else if ((sendCmd[0] == 0x99) && (sendCmd[1] == 0x24) && (sendCmd[2] == 0x27)
                     && (sendCmd[3] == 0x01) && (sendCmd[4] == 0xD8) && (sendCmd[5] == 0xAA)) {
                 onSendKey(1973);
-            } else if ((sendCmd[0] == 0x99) && (sendCmd[1] == 0x24) && (sendCmd[2] == 0x27)
-                    && (sendCmd[3] == 0x01) && (sendCmd[4] == 0xD8) && (sendCmd[5] == 0xAA)) {
-                // status reply: source, volume, sound mode and their sum
+            } else if ((sendCmd[0] == 0x99) && (sendCmd[1] == 0x24) && (sendCmd[2] == 0x01)
+                    && (sendCmd[3] == 0x01) && (sendCmd[4] == 0xFE) && (sendCmd[5] == 0xAA)) {
+                // status query 0x01, answered with 0x01: source, volume, sound mode and their sum
                 int[] responseCmd = new int[8];
                 responseCmd[0] = 0x99;
                 responseCmd[1] = 0x24;
