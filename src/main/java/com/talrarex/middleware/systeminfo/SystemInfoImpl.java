@@ -6,6 +6,7 @@ import android.os.SystemProperties;
 import android.util.Log;
 
 import com.selnelor.android.tvapi.HitvManager;
+import com.talrarex.middleware.PlatformUtil;
 import com.talrarex.platform.api.middleware_interface.SystemInfoInterface;
 
 /**
@@ -119,8 +120,7 @@ public class SystemInfoImpl implements SystemInfoInterface {
      * 获取当前系统版本号
      */
     public String getSystemVersionCode() {
-        // This reads the same property as getCurrentModeName, so both return the model name.
-        return SystemProperties.get("ro.product.customer.model", "");
+        return SystemProperties.get(PlatformUtil.FW_VERSION_PROPERTY, "");
     }
 
     /**

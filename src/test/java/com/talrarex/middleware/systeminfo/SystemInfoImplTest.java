@@ -33,6 +33,8 @@ public class SystemInfoImplTest {
         SystemProperties.set("ro.product.navibar.style", "side");
         assertEquals("20240102", info.getCurrentBuildTime());
         assertEquals("IFP75-8G", info.getCurrentModeName());
+        SystemProperties.set("ro.build.version.incremental", "V1.0.12");
+        assertEquals("V1.0.12", info.getSystemVersionCode());
         assertEquals("C01", info.getCurrentUserCode());
         assertEquals("side", info.getCurrentNaviBrStyle());
         info.setSystemValue("persist.changesource.auto", "false");
