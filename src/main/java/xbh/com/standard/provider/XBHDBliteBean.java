@@ -238,7 +238,10 @@ public abstract class XBHDBliteBean extends SQLiteOpenHelper {
                 "ota_server_get_mode Integer," +
                 "ota_custom_server text," +
                 "sntp_server_enable Integer," +
-                "lock_passwd_enable text" +
+                "lock_passwd_enable text," +
+                "auto_chenge_source text," +
+                "boot_channel_mode Integer," +
+                "last_used_source_Id Integer" +
                 ");";
         db.execSQL(createTable);
 

@@ -105,4 +105,17 @@ public class ProvidersTest {
             assertEquals("exam", row.getString(0));
         }
     }
+
+    @Test
+    public void standardDatabaseKeepsTheLastSourceThroughAnUpgrade() {
+        SQLiteDatabase old = new xbh.com.standard.provider.XBHDBliteBean(app) { }.getWritableDatabase();
+        old.execSQL("UPDATE userinfo SET last_used_source_Id = 12 WHERE _id = 1");
+        old.setVersion(5);
+        old.close();
+        try (SQLiteDatabase db = new xbh.com.standard.provider.XBHDBliteBean(app) { }.getReadableDatabase();
+             Cursor row = db.rawQuery("SELECT last_used_source_Id FROM userinfo WHERE _id = 1", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(12, row.getInt(0));
+        }
+    }
 }
