@@ -1,7 +1,6 @@
 package com.talrarex.middleware.burning;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import com.selnelor.android.tvapi.HitvManager;
 
@@ -18,8 +17,10 @@ public class BurningInfoImplTest {
         BurningInfoImpl burning = new BurningInfoImpl(RuntimeEnvironment.getApplication());
         burning.BurningInformation("SNA21X0001");
         assertEquals("SNA21X0001", HitvManager.getInstance().getCusEx().cus_get_serialnumber());
-        // the product code (characters 3 and 4) must be digits; the serial is stored before it is read
-        assertThrows(NumberFormatException.class, () -> burning.BurningInformation("SNAX1"));
+        // a serial whose characters 3 and 4 are no product code is burnt all the same, without an exception
+        burning.BurningInformation("SNAX1");
         assertEquals("SNAX1", HitvManager.getInstance().getCusEx().cus_get_serialnumber());
+        burning.BurningInformation("SN1");
+        assertEquals("SN1", HitvManager.getInstance().getCusEx().cus_get_serialnumber());
     }
 }
