@@ -17,7 +17,9 @@ public class TouchSwitchImpl implements TouchSwitchReceiverInterface {
     private Context mContext;
     private OsdStatusRecv mOsdStatusRecv;
     private static boolean registerFlag = false;
-    
+    /** The instance whose receiver is registered while registerFlag is set. */
+    private static TouchSwitchImpl registered;
+
     private boolean mCheckTP = false;
     private boolean isLockViewShow = false;
     private boolean isSourceConnectViewShow = false;
@@ -41,6 +43,7 @@ public class TouchSwitchImpl implements TouchSwitchReceiverInterface {
     public void registerRecvBroadcast() {
         if (!registerFlag) {
             registerFlag = true;
+            registered = this;
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.XBH_LOCK_VIEW_SHOW");
             intentFilter.addAction("android.intent.action.XBH_SOURCE_CONNECT_VIEW_SHOW");
@@ -61,7 +64,7 @@ public class TouchSwitchImpl implements TouchSwitchReceiverInterface {
     public void unregisterRecvBroadcast() {
         if (registerFlag) {
             registerFlag = false;
-            mContext.unregisterReceiver(mOsdStatusRecv);
+            registered.mContext.unregisterReceiver(registered.mOsdStatusRecv);
         }
         
         mCheckTP = false;

@@ -72,11 +72,11 @@ public class TouchSwitchImplTest {
     }
 
     @Test
-    public void theOsdReceiverIsUnregisteredFromAnyInstance() {
+    public void theOverlayReceiverIsUnregisteredFromAnyInstance() {
+        new TouchSwitchImpl(app).unregisterRecvBroadcast(); // the second: it registered nothing itself
         new OsdStatusReceiverImpl(app);
-        new OsdStatusReceiverImpl(app).unregisterRecvBroadcast(); // the second registered nothing itself
-        String osd = OsdStatusReceiverImpl.class.getName();
-        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
-                .noneMatch(w -> w.getBroadcastReceiver().getClass().getName().startsWith(osd)));
+        new OsdStatusReceiverImpl(app).unregisterRecvBroadcast();
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+        touchSwitch.registerRecvBroadcast(); // for tearDown
     }
 }
