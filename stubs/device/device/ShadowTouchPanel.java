@@ -3,7 +3,8 @@
 // answers the version request FC A3 00 with its firmware header and goes to its bootloader on FC AA; the
 // bootloader (which answers the version request too) takes the image in 64-byte packets (reply byte 1: 4 next,
 // 5 done) and starts the new firmware. Its firmware header (first 64 bytes) holds the packet count in bytes 2-3
-// and the version in bytes 5, 6, 22, 23. Tests put the panel on the bus with plugIn().
+// and the version in bytes 5, 6, 22, 23. Tests put the panel on the bus with plugIn(). A silent panel answers
+// nothing: requestWait() gives a read queued on it back, empty, only once it is cancelled, as Android does.
 package device;
 
 import android.content.Context;
@@ -14,12 +15,14 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbRequest;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +34,8 @@ public class ShadowTouchPanel extends ShadowUsbDeviceConnection {
     /** The firmware the panel runs (its header first). */
     public static byte[] firmware = new byte[64];
     private static ByteArrayOutputStream image;
+    /** Set by a test: the panel answers nothing. */
+    public static volatile boolean silent;
 
     /** Puts a panel on the USB bus in app mode, with or without the app's permission to use it. */
     public static UsbDevice plugIn(int vendor, int product, boolean permitted) {
@@ -63,11 +68,28 @@ public class ShadowTouchPanel extends ShadowUsbDeviceConnection {
         return length;
     }
 
+    /** On a silent panel, waits until the read is cancelled; the USB host gives a cancelled read back 100 ms later. */
+    @Implementation
+    @Override
+    protected UsbRequest requestWait() {
+        UsbRequest request = super.requestWait();
+        if (silent) {
+            try {
+                Shadow.<ShadowUsbRequestReuse>extract(request).pending.await();
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return request;
+    }
+
     @Resetter
     public static void reset() {
         app = boot = null;
         firmware = new byte[64];
         image = null;
+        silent = false;
     }
 
     private static void enumerate(UsbDevice on, UsbDevice off) {

@@ -415,8 +415,14 @@ public class UsbTouchPanelUpgrade {
         return true;
     }
 
-    public String getTPVersion() {
+    // synchronized: the watchdog's rerun waits until the call in progress has returned; the watchdog's
+    // cancel() runs outside the lock, so it still ends that call's requestWait().
+    public synchronized String getTPVersion() {
         Log.d(TAG, "[STEP]getTPVersion: start get tp version");
+        if (getTpVersionCount >= MAX_GET_TP_VERSION_COUNT) {
+            getTpVersionCount = 0;
+            return "";
+        }
         if (hasTp && getUsbPort()) { //获取端口
             int[] VERSION_DATA = new int[3];
             VERSION_DATA[0] = 0xfc;
@@ -446,10 +452,6 @@ public class UsbTouchPanelUpgrade {
                         }
                     }
                 });
-                if (getTpVersionCount >= MAX_GET_TP_VERSION_COUNT) {
-                    getTpVersionCount = 0;
-                    return "";
-                }
                 getTpVersionCount++;
                 Log.d(TAG, "[STEP]getTPVersion: retry time --- " + getTpVersionCount);
                 if (mDeviceConnection.requestWait() == mUsbRequest) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,5 +104,27 @@ public class UsbTouchPanelUpgradeTest {
     public void panelNotPermittedGivesNoVersion() {
         ShadowTouchPanel.plugIn(8183, 1, false);
         assertEquals("", cus.getCurrentFirmwareVersion(context)); // no version, no NullPointerException
+    }
+
+    /** Each try's watchdog cancels the unanswered read after 2 s and tries again, once that try has returned. */
+    @Test(timeout = 30000)
+    public void silentPanelIsAskedSixTimesOneAfterAnother() throws Exception {
+        ShadowTouchPanel.plugIn(8183, 1, true);
+        ShadowTouchPanel.silent = true;
+        new UsbTouchPanelUpgrade(context).getCurrentFirmwareVersion();
+        while (tries() < 6) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(5000); // the sixth try's watchdog (2 s), then the one a seventh call would leave (2 s)
+        assertEquals(6, tries());
+    }
+
+    /** Tries logged so far, each of which waits 2 s for the panel's answer. */
+    private static int tries() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UsbTouchPanelUpgrade")) {
+            n += item.msg.startsWith("[STEP]getTPVersion: retry time") ? 1 : 0;
+        }
+        return n;
     }
 }
